@@ -1,0 +1,10 @@
+package com.example.llamabuddy.loginScreen.models
+
+/**
+ * LoginViewModel passes this object unchanged to ApiService.login.
+ */
+data class RegisterRequest(
+    var name: String? = null,
+    var phone_number: String? = null,
+    var device_id: String? = null,
+)

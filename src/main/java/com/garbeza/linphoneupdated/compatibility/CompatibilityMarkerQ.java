@@ -1,0 +1,3 @@
+package com.garbeza.linphoneupdated.compatibility;
+
+public abstract class CompatibilityMarkerQ {}
