@@ -280,7 +280,7 @@ def parse_r(r_java):
     src = open(r_java, encoding="utf-8").read()
     values = {}
     for cls in re.finditer(r"public static final class (\w+) \{(.*?)\n    \}", src, re.S):
-        for f in re.finditer(r"public static final (int\[\]|int) (\w+) = (\{[^}]*\}|[^;]+);", cls.group(2)):
+        for f in re.finditer(r"public static final (int\[\]|int) (\w+)\s*=\s*(\{[^}]*\}|[^;]+);", cls.group(2)):
             values[(cls.group(1), f.group(2))] = (f.group(1), f.group(3))
     return values
 
