@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowContextWrapper;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -114,7 +114,7 @@ public class AppHost {
     }
 
     boolean step() {
-        ShadowInstrumentation instrumentation = shadowOf(ShadowInstrumentation.getInstrumentation());
+        ShadowContextWrapper instrumentation = shadowOf(app);
         ShadowActivity.IntentForResult started = instrumentation.getNextStartedActivityForResult();
         if (started != null) {
             instrumentation.clearNextStartedActivities();
