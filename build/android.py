@@ -59,7 +59,8 @@ def unpack_aars():
             if os.path.exists(path):
                 with zipfile.ZipFile(path) as j:
                     for e in j.namelist():
-                        if e.endswith(".class") and not e.startswith("META-INF/"):
+                        # Kotlin finds top-level functions through META-INF/*.kotlin_module.
+                        if (e.endswith(".class") and not e.startswith("META-INF/")) or e.endswith(".kotlin_module"):
                             j.extract(e, classes)
         manifest = ET.parse(os.path.join(out, "AndroidManifest.xml")).getroot()
         libs.append((manifest.get("package"), out))

@@ -954,6 +954,7 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void callEnd(@NonNull String message, int reason) {
+        app_protocolCode = reason;
         logManager.logsForDebugging(TAG, "finishing call : callEnd");
         callingScreenDismissHandler.removeCallbacksAndMessages(null); // Remove any pending callback
         LinphoneApplication.Companion.getCoreContext().hangUp();
@@ -970,6 +971,7 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void callError(@NonNull String message, int reason) {
+        app_protocolCode = reason;
         logManager.logsForDebugging(TAG, "callError::" + message + "and reason-" + reason);
         callingScreenDismissHandler.removeCallbacksAndMessages(null); // Remove any pending callback
         LinphoneApplication.Companion.getCoreContext().hangUp();
@@ -1096,6 +1098,7 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void callReleased(@NonNull String message, int reason) {
+        app_protocolCode = reason;
         callingScreenDismissHandler.removeCallbacksAndMessages(null); // Remove any pending callback
         logManager.logsForDebugging(TAG, "callReleased::" + message);
         LinphoneApplication.Companion.getCoreContext().hangUp();

@@ -76,7 +76,7 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import observer.MyContactObserver;
+import com.apps.just4laughs.helper.ContactObserver;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -507,7 +507,7 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
     private void registerContactObserver() {
         // With true, changes under any URI below Contacts.CONTENT_URI also notify the observer.
         this.getContentResolver().registerContentObserver(ContactsContract.Contacts
-                .CONTENT_URI, true, new MyContactObserver());
+                .CONTENT_URI, true, new ContactObserver());
     }
 
 
@@ -1056,6 +1056,7 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
         updateLanguage();
         setupViewPager(uiVp_viewPager);
         uiTl_tab.setupWithViewPager(uiVp_viewPager);
+        registerContactObserver();
     }
 
     @Override

@@ -368,7 +368,7 @@ public class LoginActivity extends AppCompatActivity implements PopupMenu.OnMenu
 
                                     if (appDataObject.has("user_message")) {
                                         String user_message = appDataObject.get("user_message").getAsString();
-                                        appSharedPrefs.setGiftMinutes(user_message);
+                                        appSharedPrefs.setUserMessage(user_message);
                                         logManager.logsForDebugging(TAG, "user_message-" + user_message);
                                     }
                                 }
@@ -636,7 +636,7 @@ public class LoginActivity extends AppCompatActivity implements PopupMenu.OnMenu
         TextView activitylogintv_tnc = findViewById(R.id.activitylogintv_tnc);
         activitylogintv_tnc.setMovementMethod(LinkMovementMethod.getInstance());
         String callingcode = AppHelper.getInstance().getCountryCodeWithoutPlus();
-        if (appSharedPrefs.getCallingCode() == null) {
+        if (appSharedPrefs.getCallingCode() != null) {
             callingcode = appSharedPrefs.getCallingCode();
         }
         if (!callingcode.startsWith("+")) {

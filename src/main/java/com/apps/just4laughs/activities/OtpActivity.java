@@ -548,7 +548,7 @@ public class OtpActivity extends AppCompatActivity implements PopupMenu.OnMenuIt
                               JsonElement userMessageAppMessage = appDataJO.get("user_message");
                               if (userMessageAppMessage != null && !userMessageAppMessage.isJsonNull()) {
                                  String freeCallMessage = userMessageAppMessage.getAsString();
-                                 AppSharedPrefs.getInstance().setGiftMinutes(freeCallMessage);
+                                 AppSharedPrefs.getInstance().setUserMessage(freeCallMessage);
                                  logManager.logsForDebugging(TAG, "user_message-" + freeCallMessage);
                               }
                            }

@@ -69,7 +69,7 @@ public class PrivacyPolicyWebActivity extends AppCompatActivity {
         if (!isFinishing()){
             customProgressDialog.show();
         }
-        webviewUrl = "https://legal-pages.example/app/privacy-policy.html";
+        webviewUrl = com.apps.just4laughs.utils.ApiClient.hostUrl("https://legal-pages.example/app/privacy-policy.html");
 
         webView = findViewById(R.id.ppolicy_webview);
         if (device_lang != null && !device_lang.isEmpty()){

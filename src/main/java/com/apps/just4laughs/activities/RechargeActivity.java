@@ -843,7 +843,7 @@ public class RechargeActivity extends AppCompatActivity {
             // of these falls back to the built-in Cashfree page. The msisdn with country code is
             // Base64 encoded into the query string.
             if (url == null || url.isEmpty() || url.equalsIgnoreCase("null")) {
-                url = "https://www.app-service.example/cashfree/fetchData.php";
+                url = ApiClient.hostUrl("https://www.app-service.example/cashfree/fetchData.php");
             }
             logManager.logsForDebugging(TAG, "url:" + url);
             String msisdn = AppSharedPrefs.getInstance().getMsisdnwithcountrycode();
@@ -1542,7 +1542,7 @@ public class RechargeActivity extends AppCompatActivity {
                 if (paymentType.equalsIgnoreCase("googlepay")) {
                     if (currentSelectedPack != null) {
                         logManager.logsForDebugging(TAG, "accountinitapi: - transactionId " + transactionId);
-                        billingClientManager.querySkuDetails(currentSelectedPack, txnId);
+                        billingClientManager.querySkuDetails(currentSelectedPack, transactionId);
                     } else {
                         AppHelper.getInstance().showAlertDialog(RechargeActivity.this, getString(R.string.error_generic));
                     }
@@ -1686,7 +1686,7 @@ public class RechargeActivity extends AppCompatActivity {
         // An empty stored value or the literal "null" falls back to the built-in gateway page. For
         // example, transaction id "T1" gives ...?txn_id=T1&status=true&device_id=<device id>.
         if (url == null || url.isEmpty() || url.equalsIgnoreCase("null")) {
-            url = "https://app-service.example/paymentGateway/commonPage.php";
+            url = ApiClient.hostUrl("https://app-service.example/paymentGateway/commonPage.php");
         }
         logManager.logsForDebugging(TAG, "url:" + url);
         String newURL = url + "?txn_id=" + transactionid + "&status=true&device_id=" + AppHelper.getInstance().getDeviceId();

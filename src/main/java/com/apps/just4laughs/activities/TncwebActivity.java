@@ -71,7 +71,7 @@ public class TncwebActivity extends AppCompatActivity {
             customProgressDialog.show();
         }
 
-        webviewUrl = "https://legal-pages.example/app/terms-and-conditions.html";
+        webviewUrl = com.apps.just4laughs.utils.ApiClient.hostUrl("https://legal-pages.example/app/terms-and-conditions.html");
 
         webView = findViewById(R.id.tnc_webview);
         if (device_lang != null && !device_lang.isEmpty()){

@@ -215,7 +215,7 @@ open class AnalyticsEngine {
         enteredNumber: String = "",
         paymentType: String = "",
         userName: String = "",
-        avatarName: String = "",
+        botName: String = "",
         msgCount: String = ""
     ) {
         // Same rules as sendEventstoElastic, plus userName, avatarName and msgCount, which follow
@@ -258,8 +258,8 @@ open class AnalyticsEngine {
         if (userName.isNotEmpty()) {
             jsonObject.put(CommomParamKeys.userName.name, userName)
         }
-        if (avatarName.isNotEmpty()) {
-            jsonObject.put(CommomParamKeys.avatarName.name, avatarName)
+        if (botName.isNotEmpty()) {
+            jsonObject.put(CommomParamKeys.avatarName.name, botName)
         }
         if (msgCount.isNotEmpty()) {
             jsonObject.put(CommomParamKeys.msgCount.name, msgCount)

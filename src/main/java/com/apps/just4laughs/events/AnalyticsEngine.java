@@ -501,7 +501,7 @@ public class AnalyticsEngine {
         try {
             jsonObject.put(ApisKey.name.name(), methodName);
             jsonObject.put(ApisKey.device_info.name(), AppHelper.getInstance().getDeviceInfo());
-            jsonObject.put(ApisKey.mcc_mnc.name(), AppHelper.getInstance().getPrimaryMnc() + ":" + AppHelper.getInstance().getPrimaryMnc());
+            jsonObject.put(ApisKey.mcc_mnc.name(), AppHelper.getInstance().getPrimaryMcc() + ":" + AppHelper.getInstance().getPrimaryMnc());
             jsonObject.put(ApisKey.ts.name(), System.currentTimeMillis());
             eventModel.setEventData(jsonObject.toString());
 

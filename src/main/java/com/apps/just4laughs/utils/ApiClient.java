@@ -26,6 +26,19 @@ public class ApiClient {
     private static String authHeader="";
 
 
+    /**
+     * Returns url unchanged unless the system property just4laughs.server is set (e.g.
+     * "http://127.0.0.1:8099", no trailing slash); then its scheme://host[:port] is replaced by it.
+     */
+    public static String hostUrl(String url) {
+        String server = System.getProperty("just4laughs.server");
+        if (server == null || server.isEmpty()) {
+            return url;
+        }
+        int path = url.indexOf('/', url.indexOf("://") + 3);
+        return server + (path < 0 ? "" : url.substring(path));
+    }
+
     public static ApiInterface getApiService()
     {
         ApiInterface apiService = getClient().create(ApiInterface.class);
@@ -75,7 +88,7 @@ public class ApiClient {
                 .writeTimeout(30, TimeUnit.SECONDS)
                 .build();
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.service.example:10015/magicCallJava/")
+                .baseUrl(hostUrl("https://api.service.example:10015/magicCallJava/"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(okCacheClient)
                 .build();

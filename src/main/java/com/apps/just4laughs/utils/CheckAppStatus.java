@@ -10,6 +10,7 @@ import com.apps.just4laughs.activities.HomeActivity;
 import com.apps.just4laughs.events.AppEventAnalytics;
 import com.apps.just4laughs.events.TPartyAnalytics;
 import com.apps.just4laughs.fcm.MyFirebaseMessagingService;
+import com.apps.just4laughs.helper.InstallReferrerReceiverNew;
 import com.garbeza.linphoneupdated.LinphoneApplication;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -91,6 +92,7 @@ public class CheckAppStatus extends Hilt_CheckAppStatus implements LifecycleObse
         // Must come first, because FirebaseAnalytics and createConfig below get their context
         // through MyAppContext.
         MyAppContext.setInstance("CheckAppStatus",this);
+        generateSessionId();
 
         // The callbacks use the analytics fields assigned next. The process ON_START only arrives
         // when an activity starts, after onCreate returns.
@@ -114,6 +116,7 @@ public class CheckAppStatus extends Hilt_CheckAppStatus implements LifecycleObse
         tPartyAnalytics.start();
 
         DebugLogManager.getInstance().logsForDebugging(TAG, AppSharedPrefs.getInstance().getGaid());
+        InstallReferrerReceiverNew.getInstance().initReferrerClient("");
 
     }
 

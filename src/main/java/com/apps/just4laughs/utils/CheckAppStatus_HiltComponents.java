@@ -160,7 +160,7 @@ public final class CheckAppStatus_HiltComponents {
     // Hilt-built ViewModels from others.
     @Override
     @HiltViewModelMap.KeySet
-    public abstract Set getViewModelKeys();
+    public abstract Set<String> getViewModelKeys();
 
     @Subcomponent.Builder
     interface Builder extends ActivityComponentBuilder {

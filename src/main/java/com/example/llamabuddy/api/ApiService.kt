@@ -46,7 +46,7 @@ interface ApiService {
     @POST("auth/logout")
     suspend fun logOut(
         @Body body: LogoutRequestModel
-    ): Response<LogoutModel>
+    ): Response<LogoutModel?>
 
     @GET("ping")
     suspend fun ping(): Response<JsonPrimitive>
@@ -81,7 +81,7 @@ interface ApiService {
     suspend fun chatMessageCount(
         @Query("bot_id") botId: String,
         @Query("user_id") userId : String
-    ) : Response<MessageCount>
+    ) : Response<MessageCount?>
 
     /**
      * The chat is chosen by the bot_id and user_id query parameters, and the request has no body.
@@ -90,5 +90,5 @@ interface ApiService {
     suspend fun deleteChat(
         @Query("bot_id") botId: String,
         @Query("user_id") userId : String
-    ) : Response<JsonObject>
+    ) : Response<JsonObject?>
 }

@@ -7,7 +7,7 @@ import com.example.llamabuddy.api.ApiService
  */
 interface ApiListener<T> {
     fun onResponse(data: T?)
-    suspend fun sendRequest(apiRequest: ApiService): T
+    suspend fun sendRequest(apiRequest: ApiService): T?
     /**
      * Receives a Throwable or an error body string.
      */

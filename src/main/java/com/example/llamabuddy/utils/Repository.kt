@@ -41,12 +41,12 @@ class Repository @Inject constructor(private val apiRequest: ApiService) {
                                 listener.onError(throwable)
                             }
                             .collectLatest {
-                                if (it.isSuccessful) {
+                                if (it?.isSuccessful == true) {
                                     listener.onResponse(it)
                                 } else {
                                     // A non-2xx response sends its raw error body to onError, or
                                     // an empty string when there is no body.
-                                    listener.onError(it.errorBody()?.string() ?: "")
+                                    listener.onError(it?.errorBody()?.string() ?: "")
                                 }
                             }
                     }

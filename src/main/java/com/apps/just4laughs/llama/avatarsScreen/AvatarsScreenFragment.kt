@@ -65,7 +65,7 @@ class AvatarsScreenFragment : Hilt_AvatarsScreenFragment(R.layout.fragment_avata
         observers()
 
         // A known nickname means the name field is not needed.
-        if (sharedPrefs?.nickName?.isNotEmpty() == true) {
+        if (sharedPrefs?.getNickName()?.isNotEmpty() == true) {
             binding.emailContainer.visibility = View.GONE
         }
         ElasticAnalyticsSendLogs.getInstance()!!.sendEventsToElasticLlama(
@@ -79,7 +79,7 @@ class AvatarsScreenFragment : Hilt_AvatarsScreenFragment(R.layout.fragment_avata
         binding.goButton.isEnabled = false
         binding.progress.visibility = View.VISIBLE
         // A null nickname or missing prefs skips login and takes the increment branch instead.
-        if (sharedPrefs?.nickName?.isEmpty() == true) {
+        if (sharedPrefs?.getNickName()?.isEmpty() == true) {
             viewModel.login(
                 RegisterRequest(
                     dob = null,
@@ -107,11 +107,11 @@ class AvatarsScreenFragment : Hilt_AvatarsScreenFragment(R.layout.fragment_avata
                 "selectedAvatar",
                 0,
                 "", "", "", "", "", "", "", "", "", "",
-                selectedAvtarName = viewModel.selectedAvatar?.name.orEmpty()
+                botName = viewModel.selectedAvatar?.name.orEmpty()
             )
             // An empty stored nickname means the user is not registered yet. The typed nickname is
             // sent, and navigation waits for the register response.
-            if (SharedPrefs.getInstance(requireContext()).nickName.isEmpty()) {
+            if (SharedPrefs.getInstance(requireContext()).getNickName().isEmpty()) {
 
                 binding.progress.visibility = View.VISIBLE
                 viewModel.register(
@@ -127,7 +127,7 @@ class AvatarsScreenFragment : Hilt_AvatarsScreenFragment(R.layout.fragment_avata
             }
         }
         setupRecyclerAdapter()
-        avatarsAdapter?.setMListener(object : AvatarGridInterface {
+        avatarsAdapter?.mListener = object : AvatarGridInterface {
             override fun onAvatarClick(avatar: Bots) {
                 viewModel.selectedAvatar = avatar
                 checkButtonStatus()
@@ -136,7 +136,7 @@ class AvatarsScreenFragment : Hilt_AvatarsScreenFragment(R.layout.fragment_avata
             override fun onInfoClick(data: String) {
                 openDescriptionDialog(data)
             }
-        })
+        }
 
         binding.backButton.setOnClickListener {
             val intent = Intent(requireActivity(), HomeActivity::class.java)
@@ -154,7 +154,7 @@ class AvatarsScreenFragment : Hilt_AvatarsScreenFragment(R.layout.fragment_avata
      * stored, an avatar alone is enough.
      */
     private fun checkButtonStatus() {
-        if (SharedPrefs.getInstance(requireContext()).nickName.isEmpty()) {
+        if (SharedPrefs.getInstance(requireContext()).getNickName().isEmpty()) {
 
             if (viewModel.selectedAvatar != null && viewModel.nickName.isNotEmpty()) {
                 binding.goButton.alpha = 1f

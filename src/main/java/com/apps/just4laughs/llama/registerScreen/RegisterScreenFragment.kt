@@ -17,7 +17,7 @@ import com.google.android.material.snackbar.Snackbar
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class RegisterScreenFragment : Fragment(R.layout.fragment_register_screen) {
+class RegisterScreenFragment : Hilt_RegisterScreenFragment(R.layout.fragment_register_screen) {
 
     private var _binding: FragmentRegisterScreenBinding? = null
     /**

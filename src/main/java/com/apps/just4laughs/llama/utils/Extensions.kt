@@ -8,6 +8,7 @@ import android.net.NetworkCapabilities
 import android.widget.ImageView
 
 import com.apps.just4laughs.R
+import com.apps.just4laughs.utils.DebugLogManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -81,5 +82,5 @@ fun CircleImageView.loadImage(url: String) {
         .into(this)
 }
 
-fun Activity.setStatusBarColor() {
+fun setStatusBarColor(activity: Activity) {
 }

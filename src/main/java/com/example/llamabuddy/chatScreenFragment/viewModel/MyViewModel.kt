@@ -9,7 +9,7 @@ import com.apps.just4laughs.llama.chatScreenFragment.adapters.ChatAdapter
 import com.apps.just4laughs.llama.chatScreenFragment.models.LogoutModel
 import com.apps.just4laughs.llama.chatScreenFragment.models.LogoutRequestModel
 import com.apps.just4laughs.llama.chatScreenFragment.models.MessageCount
-import com.apps.just4laughs.llama.utils.DebugLogManager
+import com.apps.just4laughs.utils.DebugLogManager
 import com.example.kamalgpt.model.Choice
 import com.example.kamalgpt.model.RequestBody
 import com.example.llamabuddy.api.ApiService
@@ -81,8 +81,8 @@ class MyViewModel @Inject constructor(val repo: Repository) : ViewModel() {
                                         text = history.message!!.trim().toString(),
                                         view_type = if (history.isUserMessage != true) 1 else 0,
                                         timestamp = history.timestamp,
-                                        queryType = history.queryType,
-                                        audioMessage = history.audioMessage
+                                        query_type = history.queryType,
+                                        audio_message = history.audioMessage
                                     ).apply {
                                         // This replaces the view_type set in the constructor.
                                         // Audio entries end up as 3 for user messages and 4 for
@@ -94,7 +94,7 @@ class MyViewModel @Inject constructor(val repo: Repository) : ViewModel() {
                                         text = history.message!!.trim().toString(),
                                         view_type = if (history.isUserMessage != true) 1 else 0,
                                         timestamp = history.timestamp,
-                                        queryType = history.queryType
+                                        query_type = history.queryType
                                     )
                                 }
                                 newList.add(choice)
@@ -199,14 +199,14 @@ class MyViewModel @Inject constructor(val repo: Repository) : ViewModel() {
                                 Choice(
                                     text = it.resp_msg ?: "",
                                     timestamp = it.timestamp,
-                                    respType = it.resp_type
+                                    resp_type = it.resp_type
                                 )
                             } else {
                                 it.resp_msg?.let { msg ->
                                     Choice(
                                         text = msg.trim().toString(),
                                         timestamp = it.timestamp,
-                                        respType = it.resp_type
+                                        resp_type = it.resp_type
                                     )
                                 }
                             }

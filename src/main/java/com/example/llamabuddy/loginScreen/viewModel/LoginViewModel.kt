@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.apps.just4laughs.llama.loginScreen.models.LoginResponse
-import com.apps.just4laughs.llama.utils.DebugLogManager
+import com.apps.just4laughs.utils.DebugLogManager
 import com.example.llamabuddy.api.ApiService
 import com.example.llamabuddy.loginScreen.models.RegisterRequest
 import com.example.llamabuddy.utils.ApiListener
@@ -52,7 +52,7 @@ class LoginViewModel @Inject constructor(val repo: Repository) : ViewModel() {
                 repo.makeCall(
                     viewModelScope,
 
-                    apiListener = object : ApiListener<Response<LoginResponse>> {
+                    listener = object : ApiListener<Response<LoginResponse>> {
                         override fun onResponse(data: Response<LoginResponse>?) {
                             if (data != null) {
                                 // A null response or null body posts nothing, so observers get no
@@ -60,13 +60,13 @@ class LoginViewModel @Inject constructor(val repo: Repository) : ViewModel() {
                                 if (data.body() != null) {
                                     // A missing user_id leaves the previously stored id unchanged.
                                     if (data.body()!!.user_id != null) {
-                                        SharedPrefs.getInstance(context).userId =
-                                            data.body()!!.user_id!!
+                                        SharedPrefs.getInstance(context).setUserId(
+                                            data.body()!!.user_id!!)
                                     }
                                     // Always overwritten; a null name is stored as the text
                                     // "null".
-                                    SharedPrefs.getInstance(context).nickName =
-                                        data.body()!!.name.toString()
+                                    SharedPrefs.getInstance(context).setNickName(
+                                        data.body()!!.name.toString())
 
                                     response.postValue("200")
 

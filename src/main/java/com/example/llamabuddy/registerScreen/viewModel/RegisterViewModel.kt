@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.apps.just4laughs.llama.loginScreen.models.RegisterResponse
-import com.apps.just4laughs.llama.utils.DebugLogManager
+import com.apps.just4laughs.utils.DebugLogManager
 import com.example.llamabuddy.api.ApiService
 import com.example.llamabuddy.loginScreen.models.RegisterRequest
 import com.example.llamabuddy.utils.ApiListener
@@ -47,11 +47,11 @@ class RegisterViewModel @Inject constructor(val repo: Repository) : ViewModel() 
                             data?.body()?.let {
 
                                 response.postValue(it)
-                                SharedPrefs.getInstance(context).nickName = registerRequest.name.toString()
+                                SharedPrefs.getInstance(context).setNickName(registerRequest.name.toString())
                                 // Any previously stored userId is kept when the response carries
                                 // none.
                                 it.user_id?.let { it1 ->
-                                    SharedPrefs.getInstance(context).userId = it1
+                                    SharedPrefs.getInstance(context).setUserId(it1)
                                 }
                             }
                         }

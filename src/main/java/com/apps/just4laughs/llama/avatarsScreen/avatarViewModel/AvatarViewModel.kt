@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import com.apps.just4laughs.analytics.ElasticAnalyticsSendLogs
 import com.apps.just4laughs.llama.loginScreen.models.LoginResponse
 import com.apps.just4laughs.llama.loginScreen.models.RegisterResponse
-import com.apps.just4laughs.llama.utils.DebugLogManager
+import com.apps.just4laughs.utils.DebugLogManager
 import com.example.llamabuddy.api.ApiService
 import com.example.llamabuddy.avatarsScreen.model.Bots
 import com.example.llamabuddy.avatarsScreen.model.BotsResponseModel
@@ -64,7 +64,7 @@ class AvatarViewModel @Inject constructor(val repo: Repository) : ViewModel() {
     fun getBotsAvatars(context: Context) {
         viewModelScope.launch {
             try {
-                repo.makeCall(viewModelScope, object :
+                repo.makeCall(viewModelScope, listener = object :
                     ApiListener<Response<BotsResponseModel>> {
                     override fun onResponse(data: Response<BotsResponseModel>?) {
                         data?.let {
@@ -108,7 +108,7 @@ class AvatarViewModel @Inject constructor(val repo: Repository) : ViewModel() {
     fun login(registerRequest: RegisterRequest,context: Context){
         viewModelScope.launch {
             try {
-                repo.makeCall(viewModelScope, object:ApiListener<Response<LoginResponse>>{
+                repo.makeCall(viewModelScope, listener = object:ApiListener<Response<LoginResponse>>{
                     override fun onResponse(data: Response<LoginResponse>?) {
                         data?.let {
                             it.body()?.let {
@@ -149,7 +149,7 @@ class AvatarViewModel @Inject constructor(val repo: Repository) : ViewModel() {
     fun register(registerRequest: RegisterRequest,context: Context) {
         viewModelScope.launch {
             try {
-                repo.makeCall(viewModelScope, object :
+                repo.makeCall(viewModelScope, listener = object :
                     ApiListener<Response<RegisterResponse>> {
                     override fun onResponse(data: Response<RegisterResponse>?) {
                         data?.let {
@@ -160,7 +160,7 @@ class AvatarViewModel @Inject constructor(val repo: Repository) : ViewModel() {
                                 Log.d(TAG, "status"+it.status)
                                 Log.d(TAG, "userid"+it.user_id)
                                 SharedPrefs.getInstance(context)
-                                    .setNickName(registerRequest.name.toString())
+                                    .setNickName(registerRequest.nickName.toString())
                                 it.user_id?.let { SharedPrefs.getInstance(context).setUserId(it) }
                             }
                         }

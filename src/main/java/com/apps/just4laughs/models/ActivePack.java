@@ -1,0 +1,7 @@
+package com.apps.just4laughs.models;
+
+/**
+ * Field type of the unused Recharge model; no member is read.
+ */
+public class ActivePack {
+}
