@@ -1,0 +1,27 @@
+package com.apps.just4laughs.activities;
+
+import static org.junit.Assert.assertEquals;
+
+import com.apps.just4laughs.host.JobTest;
+import com.apps.just4laughs.utils.AppHelper;
+
+import org.junit.Test;
+
+/** J1: the launcher routes a new user to Intro and a registered one to Home. */
+public class LaunchRoutingTest extends JobTest {
+
+    @Test
+    public void newUserLandsOnIntro() {
+        host.launch();
+        host.waitFor(() -> host.top() instanceof IntroActivity, 3000);
+        assertEquals(IntroActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void registeredUserLandsOnHome() {
+        AppHelper.getInstance().setUserState(AppHelper.User_State.REGISTERED);
+        host.launch();
+        host.waitFor(() -> host.top() instanceof HomeActivity, 3000);
+        assertEquals(HomeActivity.class, host.top().getClass());
+    }
+}

@@ -1,0 +1,45 @@
+package com.apps.just4laughs.host;
+
+import com.apps.just4laughs.backend.Backend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+/**
+ * Base of the job tests: the backend stand-in on this machine with the app pointed at it, and a host
+ * that starts the app as ./start does. The app's singletons outlive a Robolectric test (one class
+ * loader), so the ones that keep a database of the previous Application are dropped after each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+    protected static Backend backend;
+    protected AppHost host;
+
+    @BeforeClass
+    public static void startBackend() {
+        if (backend == null) {
+            backend = Backend.start(0);
+        }
+        System.setProperty("just4laughs.server", backend.url());
+    }
+
+    @Before
+    public void newHost() {
+        host = new AppHost();
+    }
+
+    @After
+    public void dropSingletons() throws Exception {
+        for (String name : new String[] {"com.apps.just4laughs.database.JustForLaughsData",
+                "com.apps.just4laughs.events.AppEventAnalytics", "com.apps.just4laughs.events.EventEngine"}) {
+            Field f = Class.forName(name).getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+}
