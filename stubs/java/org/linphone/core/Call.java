@@ -1,7 +1,8 @@
 // Stand-in for the linphone SDK's Call (org.linphone.core, not served by any registry): an outgoing
 // call that reaches StreamsRunning on its own, one state every STEP_MS on the main looper, as if
 // the remote side answered. Pause, resume and terminate post their states the same way; DTMF is
-// only recorded. No media flows.
+// only recorded. No media flows. The host may end it from the remote side with a SIP code
+// (remoteEnd), as a server answering with an error or hanging up would.
 package org.linphone.core;
 
 public class Call {
@@ -70,6 +71,17 @@ public class Call {
         moveTo(State.End, "Call ended", 0);
         moveTo(State.Released, "Call released", STEP_MS);
         return 0;
+    }
+
+    /**
+     * The remote side ends the call: a SIP error response (code 300 and up) gives Error, any other
+     * code a hang-up (End); Released follows. The code goes to the error info.
+     */
+    public void remoteEnd(int sipCode, String message) {
+        core.cancel(this);
+        errorInfo.protocolCode = sipCode;
+        moveTo(sipCode >= 300 ? State.Error : State.End, message, 0);
+        moveTo(State.Released, "Call released", STEP_MS);
     }
 
     void placeOutgoing() {

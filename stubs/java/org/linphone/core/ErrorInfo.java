@@ -1,9 +1,9 @@
 // Stand-in for the linphone SDK's ErrorInfo (org.linphone.core, not served by any registry): the
-// SIP response code a call ended with. The stand-in receives no SIP responses, so it stays 0.
+// SIP response code a call ended with: 0 unless the host ended the call with one (Call.remoteEnd).
 package org.linphone.core;
 
 public class ErrorInfo {
-    private int protocolCode;
+    int protocolCode;
 
     public int getProtocolCode() {
         return protocolCode;

@@ -55,6 +55,7 @@ public class Backend {
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Set<String> deletedUsers = new HashSet<>();
     private final Map<String, String[]> otps = new HashMap<>();
+    private final Map<String, Integer> otpsToday = new HashMap<>();
     private final Map<String, JsonObject> transactions = new LinkedHashMap<>();
     private final Map<String, JsonObject> chatUsers = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> chats = new HashMap<>();
@@ -244,7 +245,7 @@ public class Backend {
                 return reply;
             }
             case "api/requestOTP":
-                return requestOtp(req);
+                return requestOtp(req, deviceId, language, self);
             case "api/activate":
                 return activate(req, deviceId, language, self);
             case "api/appData": {
@@ -304,17 +305,23 @@ public class Backend {
                 return offers(req, deviceId, language);
             case "transactional/requestTransactionId":
                 return requestTransaction(req, deviceId, language);
-            case "transactional/completePayment":
+            case "transactional/completePayment": {
+                // A purchase Google has given no order id yet is not settled: the transaction stays pending.
+                if (str(req, "clientPurchaseState").equals("0") && str(req, "googleOrderId").isEmpty()) {
+                    JsonObject reply = new JsonObject();
+                    reply.addProperty("txnStatus", "pending");
+                    return reply;
+                }
                 return completeTransaction(str(req, "orderId"), str(req, "clientPurchaseState").equals("0"), str(req, "reason"));
+            }
             default:
                 return null;
         }
     }
 
-    private JsonObject requestOtp(JsonObject req) {
+    private JsonObject requestOtp(JsonObject req, String deviceId, String language, String self) {
         String ccCode = str(req, "cc_code");
         String number = number(str(req, "msisdn"), ccCode);
-        String language = "en";
         boolean live = false;
         for (JsonElement code : data.getAsJsonArray("otpEnabledCountries")) {
             live |= !digits(ccCode).isEmpty() && digits(code.getAsString()).equals(digits(ccCode));
@@ -324,18 +331,35 @@ public class Backend {
             reply.addProperty("statusCode", 1);
             return reply;
         }
+        User user = byNumber(number);
+        // A number already verified on this device needs no new code: the user is signed in again.
+        if (user != null && user.active && user.deviceId.equals(deviceId)) {
+            JsonObject reply = status("success", null);
+            reply.addProperty("userId", user.id);
+            reply.addProperty("newUser", false);
+            reply.addProperty("serverCountryCode", user.callingCode);
+            reply.add("appData", appData(user, language, self));
+            return reply;
+        }
+        // At most otpDailyLimit codes a number a day; past it the code already sent stays usable.
+        int limit = data.get("otpDailyLimit").getAsInt();
+        if (otpsToday.merge(number + "/" + java.time.LocalDate.now(), 1, Integer::sum) > limit) {
+            JsonObject reply = status("failed", text("otp_limit", language).replace("{limit}", String.valueOf(limit)));
+            reply.addProperty("statusCode", 3);
+            return reply;
+        }
         String code = String.format("%06d", random.nextInt(1_000_000));
         long expiry = System.currentTimeMillis() + data.get("otpValidSeconds").getAsLong() * 1000;
         otps.put(number, new String[]{code, String.valueOf(expiry)});
         lastOtp = code;
         System.out.println("OTP for +" + number + ": " + code);
         System.out.flush();
-        User user = byNumber(number);
         JsonObject reply = status("success", null);
+        reply.addProperty("statusCode", 1001);
         reply.addProperty("otpVendor", str(req, "otpVendor").isEmpty() ? "sms" : str(req, "otpVendor"));
         reply.addProperty("serverCountryCode", ccCode);
         reply.addProperty("newUser", user == null || !user.active);
-        reply.addProperty("normalizedNum", number);
+        reply.addProperty("normalizedNum", base64(number));
         return reply;
     }
 
@@ -344,8 +368,8 @@ public class Backend {
         String callingCode = digits(str(req, "calling_code"));
         User user;
         if (str(req, "otpVendor").equalsIgnoreCase("email")) {
-            if (email.isEmpty()) {
-                return status("failed", text("contact_invalid", language));
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                return status("failed", text("email_invalid", language));
             }
             user = byEmail(email);
         } else {
@@ -394,7 +418,7 @@ public class Backend {
         reply.addProperty("userId", user.id);
         reply.addProperty("newUser", isNew);
         reply.addProperty("serverCountryCode", user.callingCode);
-        reply.addProperty("normalizedNum", user.msisdn());
+        reply.addProperty("normalizedNum", base64(user.msisdn()));
         reply.addProperty("otpVendor", str(req, "otpVendor"));
         reply.add("appData", appData(user, language, self));
         return reply;
@@ -406,6 +430,17 @@ public class Backend {
         }
         User user = findUser(req, deviceId, str(req, "calling_code"));
         JsonObject reply = status("success", null);
+        // Packs are sold only where the service is live (the OTP countries).
+        String code = digits(str(req, "calling_code")).isEmpty() ? user.callingCode : digits(str(req, "calling_code"));
+        boolean live = code.isEmpty();
+        for (JsonElement country : data.getAsJsonArray("otpEnabledCountries")) {
+            live |= digits(country.getAsString()).equals(code);
+        }
+        if (!live) {
+            reply.add("packs", new JsonArray());
+            reply.addProperty("noPackReason", text("country_not_live", language));
+            return reply;
+        }
         reply.add("packs", data.getAsJsonObject("packs").get(str(req, "sub_status").equals("VIP") ? "vip" : "normal").deepCopy());
         reply.addProperty("creditBalance", user.balance + " Credits");
         reply.addProperty("distTransaction", false);
@@ -539,6 +574,11 @@ public class Backend {
             user = byNumber(number(str(req, "msisdn"), callingCode));
         }
         return user != null ? user : deviceUser(deviceId, callingCode);
+    }
+
+    /** Numbers go to the app Base64-encoded, as it sends them (it decodes normalizedNum). */
+    private static String base64(String number) {
+        return Base64.getEncoder().encodeToString(number.getBytes(StandardCharsets.UTF_8));
     }
 
     /** Decodes a Base64 msisdn and puts the calling code in front unless it is there already. */
@@ -684,7 +724,7 @@ public class Backend {
         String message = str(req, "message");
         boolean audio = str(req, "query_type").equals("audio");
         List<JsonObject> messages = chats.computeIfAbsent(userId + "/" + str(bot, "id"), key -> new ArrayList<>());
-        messages.add(history(req, true, message, null));
+        messages.add(history(req, true, audio ? "Voice message" : message, audio ? message : null));
         String text = answer(str(bot, "name"), audio ? "a voice message" : message);
         String audioReply = audio ? Base64.getEncoder().encodeToString(wav(message.hashCode(), 200 + Math.min(800, message.length()))) : null;
         JsonObject botMessage = history(req, false, audio ? "Voice reply from " + str(bot, "name") : text, audioReply);

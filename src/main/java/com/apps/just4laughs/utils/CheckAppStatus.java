@@ -1,5 +1,8 @@
 package com.apps.just4laughs.utils;
 
+import android.content.IntentFilter;
+
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
@@ -10,6 +13,7 @@ import com.apps.just4laughs.activities.HomeActivity;
 import com.apps.just4laughs.events.AppEventAnalytics;
 import com.apps.just4laughs.events.TPartyAnalytics;
 import com.apps.just4laughs.fcm.MyFirebaseMessagingService;
+import com.apps.just4laughs.helper.InstallReferrerReceiver;
 import com.apps.just4laughs.helper.InstallReferrerReceiverNew;
 import com.garbeza.linphoneupdated.LinphoneApplication;
 import com.google.firebase.FirebaseApp;
@@ -117,6 +121,7 @@ public class CheckAppStatus extends Hilt_CheckAppStatus implements LifecycleObse
 
         DebugLogManager.getInstance().logsForDebugging(TAG, AppSharedPrefs.getInstance().getGaid());
         InstallReferrerReceiverNew.getInstance().initReferrerClient("");
+        ContextCompat.registerReceiver(this, new InstallReferrerReceiver(), new IntentFilter("com.android.vending.INSTALL_REFERRER"), ContextCompat.RECEIVER_EXPORTED);
 
     }
 

@@ -35,8 +35,11 @@ public abstract class JobTest {
 
     @After
     public void dropSingletons() throws Exception {
+        host.leave();
         for (String name : new String[] {"com.apps.just4laughs.database.JustForLaughsData",
-                "com.apps.just4laughs.events.AppEventAnalytics", "com.apps.just4laughs.events.EventEngine"}) {
+                "com.apps.just4laughs.events.AppEventAnalytics", "com.apps.just4laughs.events.EventEngine",
+                "com.example.llamabuddy.utils.SharedPrefs",
+                "com.apps.just4laughs.billing.BillingClientManager", "com.apps.just4laughs.utils.AppHelper"}) {
             Field f = Class.forName(name).getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
