@@ -10,6 +10,13 @@ public class Address {
         this.uri = uri;
     }
 
+    /**
+     * The SIP URI as given, e.g. "sip:55101919876501234@127.0.0.1:5060".
+     */
+    public String asStringUriOnly() {
+        return uri;
+    }
+
     public TransportType getTransport() {
         return transport;
     }

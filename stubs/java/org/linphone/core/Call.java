@@ -16,10 +16,19 @@ public class Call {
     private final Core core;
     private final ErrorInfo errorInfo = new ErrorInfo();
     private final StringBuilder dtmfs = new StringBuilder();
+    private final Address remoteAddress;
     private State state = State.Idle;
 
-    Call(Core core) {
+    Call(Core core, Address remoteAddress) {
         this.core = core;
+        this.remoteAddress = remoteAddress;
+    }
+
+    /**
+     * The address this call dialed.
+     */
+    public Address getRemoteAddress() {
+        return remoteAddress;
     }
 
     public State getState() {

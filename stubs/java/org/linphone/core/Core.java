@@ -78,7 +78,7 @@ public class Core {
     }
 
     public Call inviteAddress(Address remoteAddress) {
-        currentCall = new Call(this);
+        currentCall = new Call(this, remoteAddress);
         currentCall.placeOutgoing();
         return currentCall;
     }

@@ -196,6 +196,10 @@ public class Backend {
             return new Reply(200, "audio/wav", wav(path.hashCode(), 400), null);
         }
         switch (path) {
+            case "/host/balance":
+                // The host sets a user's credits (./start `credits N`), as setBalance does in tests.
+                setBalance(query.getOrDefault("user", ""), Integer.parseInt(query.getOrDefault("credits", "0")));
+                return new Reply(204, "text/plain", new byte[0], null);
             case "/paymentGateway/commonPage.php":
                 return payPage(transactions.get(query.getOrDefault("txn_id", "")), self);
             case "/paymentGateway/pay":
@@ -513,12 +517,13 @@ public class Backend {
         return appData;
     }
 
+    /** bParty comes as the app dials it, country code first ("+" or "00" before it is allowed). */
     private String internationalAlert(String bParty, String callingCode, String language) {
-        String number = bParty.trim();
-        if (!(number.startsWith("+") || number.startsWith("00")) || callingCode.isEmpty()) {
+        String number = digits(bParty).replaceFirst("^00", "");
+        if (number.isEmpty() || callingCode.isEmpty()) {
             return "";
         }
-        return digits(number).replaceFirst("^00", "").startsWith(callingCode) ? "" : text("international_call", language);
+        return number.startsWith(callingCode) ? "" : text("international_call", language);
     }
 
     // ---------------------------------------------------------------- users

@@ -2,7 +2,6 @@ package com.apps.just4laughs.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
@@ -15,11 +14,13 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 /** J10, J11, J12, J13, J18: the drawer's rows and the screens they open. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DrawerScreensTest extends JobTest {
 
     @Before
@@ -32,6 +33,7 @@ public class DrawerScreensTest extends JobTest {
     }
 
     void openRow(String id, int n) {
+        host.waitMs(500);
         host.tap("toolbarBackImg");
         host.waitMs(500);
         host.tap(id, n);
@@ -94,6 +96,6 @@ public class DrawerScreensTest extends JobTest {
 
         openRow("item_text", 3);
         assertEquals("android.intent.action.CHOOSER", host.external.get(host.external.size() - 1).intent.getAction());
-        assertTrue(host.top() instanceof HomeActivity);
+        assertEquals(HomeActivity.class, host.top().getClass());
     }
 }

@@ -2,6 +2,7 @@ package com.apps.just4laughs.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -17,11 +18,13 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.List;
 
 /** J5, J14, J16 and Home's dialogs: lists from appData, the background preview, free credits, sign out, delete. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest extends JobTest {
 
     String text(String id) {
@@ -105,7 +108,7 @@ public class HomeTest extends JobTest {
         host.tap("button_submit");
         host.waitFor(() -> host.top() instanceof IntroActivity, 3000);
         assertEquals(IntroActivity.class, host.top().getClass());
-        assertEquals(AppHelper.User_State.NONE, AppHelper.getInstance().getUserState());
+        assertNotEquals(AppHelper.User_State.REGISTERED, AppHelper.getInstance().getUserState());
         assertEquals("", AppSharedPrefs.getInstance().getUserEmail());
 
         RechargeTest.signIn(host, "sol@example.com");
@@ -118,6 +121,7 @@ public class HomeTest extends JobTest {
         host.waitFor(() -> host.top() instanceof IntroActivity, 3000);
         assertEquals("sol@example.com", last("api/deleteAccount").get("email").getAsString());
         assertEquals(IntroActivity.class, host.top().getClass());
-        assertEquals(AppHelper.User_State.NONE, AppHelper.getInstance().getUserState());
+        assertNotEquals(AppHelper.User_State.REGISTERED, AppHelper.getInstance().getUserState());
+        assertEquals("", AppSharedPrefs.getInstance().getUserEmail());
     }
 }

@@ -1,16 +1,34 @@
 package com.apps.just4laughs.activities;
 
+import static com.apps.just4laughs.activities.EchoTestTest.core;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.apps.just4laughs.R;
+import com.apps.just4laughs.database.JustForLaughsData;
 import com.apps.just4laughs.host.JobTest;
+import com.apps.just4laughs.models.Recents;
 import com.apps.just4laughs.utils.ApiClient;
 import com.apps.just4laughs.utils.ApiInterface;
 import com.apps.just4laughs.utils.AppHelper;
 import com.apps.just4laughs.utils.AppSharedPrefs;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.linphone.core.Call;
 
 import java.io.IOException;
+import java.util.List;
 
+/** J6, J7: a prank call placed from contacts, the keypad or recents, its balance check, screen and history. */
 public class PrankCallTest extends JobTest {
 
     /** A user signed in with e-mail and number, as sign-in leaves the device; returns the user id. */
@@ -20,126 +38,184 @@ public class PrankCallTest extends JobTest {
         prefs.setUserId(flow.get("userId").getAsString());
         prefs.setUserEmail("ann@example.com");
         prefs.setCallingCode("+91");
-        prefs.setNormalizedNum("9876500000");
+        prefs.setNormalizedNum("919876500000");
         prefs.setAppConfiguration(flow.getAsJsonObject("appData").get("app_configurations").toString());
         AppHelper.getInstance().setUserState(AppHelper.User_State.REGISTERED);
         return flow.get("userId").getAsString();
     }
 
-    void show(String tag) {
-        System.out.println("=== " + tag + "\n" + host.screen().replaceAll("(?m)^  (-: \"(Test|Call|Recharge|VIP Pass|Voices|Backgrounds)\"|adapter_voiceName.*|toolbarTitle: \"Just.*|activity_home.*)\n", ""));
+    String text(String id) {
+        return ((TextView) host.find(id)).getText().toString();
     }
 
-    @Test
-    public void explore() throws Exception {
-        String uid = signedIn();
-        host.contact("Bob Jones", "98765 01234");
-        host.contact("Carol", "+44 20 7946 0000");
-        host.launch();
-        host.waitFor(() -> host.top() instanceof HomeActivity && host.screen().contains("Robot"), 5000);
-        host.answerPermissions(false);
+    /** The contacts screen reached from Home's call button with a voice chosen. */
+    void contacts(boolean firstTime) {
+        host.waitFor(() -> host.top() instanceof HomeActivity && host.screen().contains("Robot"), 8000);
+        if (firstTime) host.answerPermissions(false);
         host.tap("voice_call_ll");
-        host.answerPermissions(true);
-        host.waitMs(1000);
-        host.tap("contactName");
-        host.waitMs(1000);
-        show("calling Bob");
-        host.swipeLeft("activity_callingVp_viewPager", 1);
-        host.waitMs(500);
-        show("swiped");
-        System.out.println("DTMF " + com.garbeza.linphoneupdated.LinphoneApplication.Companion.getCoreContext().getCore().getCurrentCall().getDtmfs());
+        if (firstTime) host.answerPermissions(true);
+        host.waitFor(() -> host.top() instanceof ContactActivity, 3000);
+        host.waitMs(300);
+    }
+
+    /** The last request body the app sent to getBalance. */
+    String lastBParty() {
+        List<JsonObject> sent = backend.received("api/getBalance");
+        return sent.get(sent.size() - 1).get("bParty").getAsString();
+    }
+
+    void keypad(String number) {
+        for (char c : number.toCharArray()) host.tap(c == '0' ? "btnzero" : "btn" + c);
+        host.tap("dialercallbtn");
+    }
+
+    void hangUpAndWaitForHome() {
         host.tap("callDecline");
         host.waitFor(() -> host.top() instanceof HomeActivity, 8000);
-        show("home again");
-        host.tap("voice_call_ll", 2);
-        host.waitMs(500);
-        show("contacts 2");
-        host.tap("fab_keypad");
-        for (String b : new String[] {"btn9", "btn1", "btn2", "btn3", "btn4", "btn5", "btn6", "btn7", "btn8", "btn9"}) host.tap(b);
-        show("keypad");
-        host.tap("dialercallbtn");
-        host.waitMs(1200);
-        show("keypad call");
-        host.sipEnd(480, "Temporarily Unavailable");
-        host.waitMs(500);
-        show("480");
-        System.out.println(backend.received("api/submitCallError"));
-        host.waitFor(() -> host.top() instanceof HomeActivity, 8000);
-        host.tap("voice_call_ll");
-        host.waitMs(500);
-        host.swipeLeft("activity_contactVp_viewPager", 1);
-        show("recents");
-        backend.setBalance(uid, 0);
-        host.tap("call_icon", 2);
-        host.waitMs(1000);
-        show("no credit");
-        host.tap("button1");
-        host.waitMs(1000);
-        show("recharge?");
-        for (com.apps.just4laughs.models.Recents r : com.apps.just4laughs.database.JustForLaughsData.instance().getRecentCalls())
-            System.out.println("RECENT " + new com.google.gson.Gson().toJson(r));
     }
 
     @Test
-    public void explore2() throws Exception {
+    public void callFromContactsSwitchesVoiceAndRecordsHistory() throws Exception {
         signedIn();
         host.contact("Bob Jones", "98765 01234");
         host.launch();
-        host.waitFor(() -> host.top() instanceof HomeActivity && host.screen().contains("Robot"), 5000);
-        host.answerPermissions(false);
-        host.tap("voice_call_ll");
-        host.answerPermissions(true);
-        host.waitMs(1000);
+        contacts(true);
         host.tap("contactName");
-        host.waitMs(1000);
-        Thread.sleep(1000); host.waitMs(300);
-        android.app.NotificationManager nm = (android.app.NotificationManager) host.app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-        System.out.println("NOTIF " + org.robolectric.Shadows.shadowOf(nm).getAllNotifications().size());
-        System.out.println("WORK " + androidx.work.WorkManager.getInstance(host.app).getWorkInfosByTag("BACKUP_WORKER_TAG").get());
-        System.out.println("PROC " + android.app.Application.getProcessName() + " " + host.app.getApplicationInfo().processName);
-        host.tap("callMute"); host.tap("callSpeaker"); host.tap("callHold");
-        host.waitMs(500);
-        show("held");
-        org.linphone.core.Core core = com.garbeza.linphoneupdated.LinphoneApplication.Companion.getCoreContext().getCore();
-        System.out.println("CORE mic=" + core.isMicEnabled() + " spk=" + core.isSpeakerEnabled() + " state=" + core.getCurrentCall().getState() + " ua=" + core.getUserAgent());
+        host.waitFor(() -> host.top() instanceof CallingActivity, 3000);
+        assertEquals("919876501234", lastBParty());
+        assertEquals("Bob Jones", text("calling_no"));
+        Call call = core().getCurrentCall();
+        assertEquals("sip:55101919876501234@127.0.0.1:5060", call.getRemoteAddress().asStringUriOnly());
+        JsonObject agent = JsonParser.parseString(core().getUserAgent()).getAsJsonObject();
+        assertEquals("robot", agent.get("voice").getAsString());
+        assertEquals("ann@example.com", agent.get("email").getAsString());
+        List<Recents> rows = JustForLaughsData.instance().getRecentCalls();
+        assertEquals(1, rows.size());
+        assertEquals("Bob Jones", rows.get(0).getUserName());
+        assertEquals("9876501234", rows.get(0).getMsisdn());
+        assertNull(rows.get(0).getDuration());
+
+        host.waitFor(() -> call.getState() == Call.State.StreamsRunning, 2000);
+        assertTrue(host.find("callTimer").isShown());
+        NotificationManager notifications = host.app.getSystemService(NotificationManager.class);
+        host.waitFor(() -> shadowOf(notifications).getAllNotifications().size() == 1, 3000);
+        assertEquals(host.app.getString(R.string.incall_notif_active),
+                shadowOf(notifications).getAllNotifications().get(0).extras.getString("android.text"));
+
+        host.swipeLeft("activity_callingVp_viewPager", 1);
+        assertEquals("Chipmunk", AppHelper.getInstance().selectedVoice.getName());
+        assertTrue(call.getDtmfs().endsWith("b102#"));
+        host.tap("callMute");
+        host.tap("callSpeaker");
         host.tap("callHold");
         host.waitMs(500);
-        show("resumed");
-        host.tap("callDecline");
-        host.waitFor(() -> host.top() instanceof HomeActivity, 8000);
-        host.tap("voice_call_ll");
+        assertFalse(core().isMicEnabled());
+        assertTrue(core().isSpeakerEnabled());
+        assertEquals(Call.State.Paused, call.getState());
+
+        hangUpAndWaitForHome();
+        assertNull(core().getCurrentCall());
+        rows = JustForLaughsData.instance().getRecentCalls();
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0).getDuration(), rows.get(0).getDuration().matches("\\d+ secs"));
+    }
+
+    @Test
+    public void numbersAreCheckedAndDialledWithTheCountryCode() throws Exception {
+        signedIn();
+        host.contact("Carol", "+44 20 7946 0000");
+        host.launch();
+        contacts(true);
+        int asked = backend.received("api/getBalance").size();
+        host.tap("fab_keypad");
+        keypad("12345");
+        assertEquals(host.app.getString(R.string.number_check), text("android:message"));
+        host.tap("android:button1");
+        host.tap("fab_keypad");
+        host.tap("fab_keypad");
+        keypad("919876500000");
+        assertEquals(host.app.getString(R.string.call_same_number), text("android:message"));
+        assertEquals(asked, backend.received("api/getBalance").size());
+        host.tap("android:button1");
+        host.tap("fab_keypad");
+        host.tap("fab_keypad");
+        keypad("09876501234");
+        host.waitFor(() -> host.top() instanceof CallingActivity, 3000);
+        assertEquals("919876501234", lastBParty());
+        hangUpAndWaitForHome();
+
+        contacts(false);
+        host.tap("contactName");
         host.waitMs(500);
-        host.contact("Dave", "98765 04321");
-        host.tap("toolbarMenuImg");
-        show("menu");
-        host.tap("title", 1);
+        assertEquals("442079460000", lastBParty());
+        assertTrue(text("android:message").startsWith("This is an international number"));
+        host.tap("android:button1");
+        host.waitFor(() -> host.top() instanceof CallingActivity, 3000);
+        assertEquals("sip:55101442079460000@127.0.0.1:5060", core().getCurrentCall().getRemoteAddress().asStringUriOnly());
+    }
+
+    @Test
+    public void noCreditLeadsToRechargeAndNoNumberToLogin() throws Exception {
+        String user = signedIn();
+        host.contact("Bob Jones", "98765 01234");
+        backend.setBalance(user, 0);
+        host.launch();
+        contacts(true);
+        host.tap("contactName");
         host.waitMs(500);
-        show("refreshed");
-        host.tap("fab_keypad");
-        for (String b : "9876504321".split("")) host.tap(b.equals("0") ? "btnzero" : "btn" + b);
-        show("typed");
-        host.tap("fab_keypad");
-        host.tap("fab_keypad");
-        for (String b : "9123456780".split("")) host.tap(b.equals("0") ? "btnzero" : "btn" + b);
-        host.tap("savenumber");
-        System.out.println("EXTERNAL " + host.external.get(host.external.size() - 1).intent + " " + host.external.get(host.external.size() - 1).intent.getExtras());
+        assertEquals("You have no credits left. Recharge to keep pranking.", text("android:message"));
+        host.tap("android:button1");
+        host.waitFor(() -> host.top() instanceof RechargeActivity, 3000);
+        assertEquals(RechargeActivity.class, host.top().getClass());
+
+        backend.setBalance(user, 5);
+        AppSharedPrefs.getInstance().setNormalizedNum("");
+        host.back();
+        contacts(false);
+        host.tap("contactName");
+        host.waitFor(() -> host.top() instanceof LoginActivity, 3000);
+        Intent login = host.top().getIntent();
+        assertTrue(login.getBooleanExtra("fromContacts", false));
+        assertEquals("919876501234", login.getStringExtra("number"));
+    }
+
+    @Test
+    public void recentsCallAnErrorThenClearAndSwipeAway() throws Exception {
+        signedIn();
+        for (String[] call : new String[][] {{"Bob Jones", "9876501234", "1700000000"}, {"Carol", "442079460000", "1700000100"}}) {
+            Recents row = new Recents();
+            row.setUserName(call[0]);
+            row.setMsisdn(call[1]);
+            row.setTimeStamp(call[2]);
+            row.setDuration("1 mins");
+            JustForLaughsData.instance().setRecent(row);
+        }
+        host.launch();
+        contacts(true);
         host.swipeLeft("activity_contactVp_viewPager", 1);
         host.waitMs(1000);
-        androidx.viewpager.widget.ViewPager vp = host.top().findViewById(com.apps.just4laughs.R.id.activity_contactVp_viewPager);
-        System.out.println("PAGE " + vp.getCurrentItem() + " " + vp.getWidth());
-        android.view.View row = host.find("recentLogLayout", 1); int[] at = new int[2]; row.getLocationInWindow(at);
-        System.out.println("ROW " + at[0] + "," + at[1] + " " + row.getWidth() + "x" + row.getHeight());
-        java.lang.reflect.Field st = androidx.viewpager.widget.ViewPager.class.getDeclaredField("mScrollState"); st.setAccessible(true);
-        System.out.println("VPSTATE " + st.get(vp) + " scrollX=" + vp.getScrollX());
-        vp.computeScroll();
-        System.out.println("VPSTATE2 " + st.get(vp) + " scrollX=" + vp.getScrollX());
-        host.tap("fab_keypad");
+        assertEquals("Carol", text("text_contact_name"));
+        int errors = backend.received("api/submitCallError").size();
+        host.tap("call_icon", 2);
+        host.waitFor(() -> host.top() instanceof CallingActivity, 3000);
+        assertEquals("919876501234", lastBParty());
+        host.waitMs(300);
+        host.sipEnd(480, "Temporarily Unavailable");
+        assertEquals(host.app.getString(R.string.calling_480_incorrect_num), text("dialog_custom_message"));
+        host.waitFor(() -> backend.received("api/submitCallError").size() > errors, 3000);
+        assertEquals("Temporarily Unavailable", backend.received("api/submitCallError").get(errors).get("message").getAsString());
+        assertEquals("0", JustForLaughsData.instance().getRecentCalls().get(0).getDuration());
+        host.waitFor(() -> host.top() instanceof HomeActivity, 8000);
+
+        contacts(false);
+        host.swipeLeft("activity_contactVp_viewPager", 1);
+        host.waitMs(1000);
         host.swipeLeft("recentLogLayout", 1);
         host.waitMs(1000);
-        System.out.println("ROWX " + row.getTranslationX() + " parent=" + row.getParent().getClass() + " vpstate=" + st.get(vp) + " rvstate=" + ((androidx.recyclerview.widget.RecyclerView) row.getParent()).getScrollState() + " attached=" + row.isAttachedToWindow());
-        System.out.println("DENS " + host.app.getResources().getDisplayMetrics().density + " slop=" + android.view.ViewConfiguration.get(host.app).getScaledTouchSlop() + " pslop=" + android.view.ViewConfiguration.get(host.app).getScaledPagingTouchSlop());
-        host.waitMs(500);
-        show("swiped away");
-        System.out.println("RECENTS " + com.apps.just4laughs.database.JustForLaughsData.instance().getRecentCalls().size());
+        assertEquals(2, JustForLaughsData.instance().getRecentCalls().size());
+        host.tap("toolbarMenuImg");
+        host.tap("title", 2);
+        assertEquals(0, JustForLaughsData.instance().getRecentCalls().size());
+        assertTrue(host.find("fragment_recents_llnorecents").isShown());
     }
 }

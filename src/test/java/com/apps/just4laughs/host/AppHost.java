@@ -132,9 +132,13 @@ public class AppHost {
      * ProcessLifecycleOwner's counts wrong for the rest of the JVM).
      */
     static void end(ActivityController<? extends Activity> c) {
-        androidx.lifecycle.Lifecycle.State state = ((androidx.lifecycle.LifecycleOwner) c.get()).getLifecycle().getCurrentState();
-        if (state.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) c.pause();
-        if (state.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) c.stop();
+        try {
+            // Activity's own flags: a plain Activity has no androidx Lifecycle to ask.
+            if (field(Activity.class, "mResumed").getBoolean(c.get())) c.pause();
+            if (!field(Activity.class, "mStopped").getBoolean(c.get())) c.stop();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         c.destroy();
     }
 
@@ -201,6 +205,9 @@ public class AppHost {
             Entry e = stack.get(i);
             Activity a = e.controller.get();
             if (!a.isFinishing()) continue;
+            if (((HostActivity) org.robolectric.shadow.api.Shadow.extract(a)).finishedAffinity) {
+                for (int j = 0; j < i; j++) stack.get(j).controller.get().finish();
+            }
             boolean wasTop = i == stack.size() - 1;
             stack.remove(i);
             end(e.controller);
@@ -303,7 +310,7 @@ public class AppHost {
             views.setAccessible(true);
             List<View> out = new ArrayList<>();
             for (View v : (List<View>) views.get(instance)) {
-                if (v.isShown()) out.add(v);
+                if (v.isShown() && !stopped(v)) out.add(v);
             }
             // A dialog shown in onCreate is added before its activity's own window: keep each
             // activity's window under the dialogs and popups it owns.
@@ -315,16 +322,27 @@ public class AppHost {
     }
 
     int layer(View root) {
-        android.content.Context c = root.getContext();
-        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) {
-            c = ((android.content.ContextWrapper) c).getBaseContext();
-        }
+        android.content.Context c = activityOf(root.getContext());
         for (int i = 0; i < stack.size(); i++) {
             Activity a = stack.get(i).controller.get();
             if (root == a.getWindow().getDecorView()) return 2 * i;
             if (c == a) return 2 * i + 1;
         }
         return 2 * stack.size();
+    }
+
+    /** A stopped activity's windows, its own and its dialogs', are off the screen. */
+    boolean stopped(View root) throws ReflectiveOperationException {
+        int layer = layer(root);
+        return layer < 2 * stack.size() && field(Activity.class, "mStopped").getBoolean(stack.get(layer / 2).controller.get());
+    }
+
+    /** The activity a window's context belongs to (a dialog's context wraps it), else the context itself. */
+    static android.content.Context activityOf(android.content.Context c) {
+        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c;
     }
 
     int idOf(String name) {
@@ -462,7 +480,7 @@ public class AppHost {
     }
 
     /**
-     * Drags a finger across v in thirty small moves over 248 ms, from and to points given as fractions of
+     * Drags a finger across v in thirty small moves over 155 ms, from and to points given as fractions of
      * its size; small, as a finger moves: a list row's swipe starts before its pager's wider slop is passed.
      */
     void drag(View v, float fromX, float fromY, float toX, float toY) {
@@ -472,17 +490,25 @@ public class AppHost {
         float dx = v.getWidth() * (toX - fromX) / 30, dy = v.getHeight() * (toY - fromY) / 30;
         long down = SystemClock.uptimeMillis();
         touch(v.getRootView(), down, down, MotionEvent.ACTION_DOWN, x, y);
-        for (int i = 1; i <= 30; i++) touch(v.getRootView(), down, down + 8 * i, MotionEvent.ACTION_MOVE, x + i * dx, y + i * dy);
-        touch(v.getRootView(), down, down + 248, MotionEvent.ACTION_UP, x + 30 * dx, y + 30 * dy);
+        for (int i = 1; i <= 30; i++) touch(v.getRootView(), down, down + 5 * i, MotionEvent.ACTION_MOVE, x + i * dx, y + i * dy);
+        touch(v.getRootView(), down, down + 155, MotionEvent.ACTION_UP, x + 30 * dx, y + 30 * dy);
         settle();
     }
 
     /**
-     * What a frame the device draws does for scrolling views (Robolectric draws none): each view computes
-     * its scroll, so a pager turned before ends its settling.
+     * What a frame the device draws does for scrolling and animated views (Robolectric draws none): each
+     * view computes its scroll, so a pager turned before ends its settling, and a view animation runs on
+     * and is cleared when done, so a view faded out to GONE no longer takes touches.
      */
     static void frame(View v) {
         v.computeScroll();
+        android.view.animation.Animation animation = v.getAnimation();
+        if (animation != null) {
+            if (!animation.isInitialized()) animation.initialize(v.getWidth(), v.getHeight(), v.getWidth(), v.getHeight());
+            animation.getTransformation(android.view.animation.AnimationUtils.currentAnimationTimeMillis(),
+                    new android.view.animation.Transformation());
+            if (animation.hasEnded() && !animation.getFillAfter()) v.clearAnimation();
+        }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) frame(((ViewGroup) v).getChildAt(i));
         }
@@ -503,6 +529,20 @@ public class AppHost {
         settle();
     }
 
+    /** The operator sets the signed-in user's credits on the backend stand-in (its own process under ./start). */
+    public void credits(int credits) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("just4laughs.server")
+                    + "/host/balance?user=" + com.apps.just4laughs.utils.AppSharedPrefs.getInstance().getUserId()
+                    + "&credits=" + credits).openConnection();
+            c.setRequestMethod("POST");
+            c.getResponseCode();
+            c.disconnect();
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
     /** The remote side ends the call in progress with a SIP code (0 or 200: hangs up) and reason text. */
     public void sipEnd(int code, String reason) {
         com.garbeza.linphoneupdated.LinphoneApplication.Companion.getCoreContext().getCore().getCurrentCall()
@@ -518,7 +558,8 @@ public class AppHost {
 
     public void back() {
         Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        // Back goes to the front window: a dialog only when it is over the top activity.
+        if (dialog != null && dialog.isShowing() && activityOf(dialog.getContext()) == top()) {
             dialog.onBackPressed();
         } else if (top() != null) {
             top().onBackPressed();
@@ -683,8 +724,20 @@ public class AppHost {
             out.append("window: ").append(root.getClass().getSimpleName()).append('\n');
             texts(root, out);
         }
+        // What came up since the last look and shows no window here: a toast, another app's screen.
+        if (org.robolectric.shadows.ShadowToast.shownToastCount() > toastsSeen) {
+            toastsSeen = org.robolectric.shadows.ShadowToast.shownToastCount();
+            out.append("toast: ").append(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        if (!external.isEmpty() && external.get(external.size() - 1) != outsideSeen) {
+            outsideSeen = external.get(external.size() - 1);
+            out.append("outside: ").append(outsideSeen.intent).append('\n');
+        }
         return out.toString();
     }
+
+    int toastsSeen;
+    ShadowActivity.IntentForResult outsideSeen;
 
     void texts(View v, StringBuilder out) {
         if (!v.isShown()) return;

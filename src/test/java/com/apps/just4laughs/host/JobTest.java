@@ -44,5 +44,9 @@ public abstract class JobTest {
             f.setAccessible(true);
             f.set(null, null);
         }
+        // The contact list and the SIP core (with the last call and listener) outlive a test too.
+        com.apps.just4laughs.helper.ContactManager.getInstance().getAllContact().clear();
+        com.garbeza.linphoneupdated.LinphoneApplication.Companion.getCoreContext().stopCore();
+        com.garbeza.linphoneupdated.LinphoneApplication.Companion.getCoreContext().setCallListener(null);
     }
 }

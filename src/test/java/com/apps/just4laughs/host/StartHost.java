@@ -47,6 +47,7 @@ public class StartHost {
                         break;
                     }
                     case "swipe-left": host.swipeLeft(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1); break;
+                    case "credits": host.credits(Integer.parseInt(w[1])); break;
                     case "sip-end": host.sipEnd(Integer.parseInt(w[1]), w.length > 2 ? w[2] : ""); break;
                     case "referrer": host.referrer(w[1]); break;
                     case "push": {
