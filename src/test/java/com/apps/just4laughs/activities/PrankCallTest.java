@@ -114,7 +114,7 @@ public class PrankCallTest extends JobTest {
         assertEquals(Call.State.Paused, call.getState());
 
         hangUpAndWaitForHome();
-        assertNull(core().getCurrentCall());
+        assertEquals(Call.State.Released, call.getState());
         rows = JustForLaughsData.instance().getRecentCalls();
         assertEquals(1, rows.size());
         assertTrue(rows.get(0).getDuration(), rows.get(0).getDuration().matches("\\d+ secs"));
@@ -180,7 +180,7 @@ public class PrankCallTest extends JobTest {
     }
 
     @Test
-    public void recentsCallAnErrorThenClearAndSwipeAway() throws Exception {
+    public void recentsCallAnErrorThenRefreshClearAndSwipeAway() throws Exception {
         signedIn();
         for (String[] call : new String[][] {{"Bob Jones", "9876501234", "1700000000"}, {"Carol", "442079460000", "1700000100"}}) {
             Recents row = new Recents();
@@ -213,6 +213,11 @@ public class PrankCallTest extends JobTest {
         host.swipeLeft("recentLogLayout", 1);
         host.waitMs(1000);
         assertEquals(2, JustForLaughsData.instance().getRecentCalls().size());
+        host.contact("Dave", "98765 04321");
+        host.tap("toolbarMenuImg");
+        host.tap("title", 1);
+        host.waitFor(() -> host.screen().contains("Dave"), 2000);
+        assertTrue(host.screen().contains("Dave"));
         host.tap("toolbarMenuImg");
         host.tap("title", 2);
         assertEquals(0, JustForLaughsData.instance().getRecentCalls().size());
