@@ -530,6 +530,8 @@ public class AppHelper {
     // ---------------------------------------------------------------- keyboard and progress
 
     public void hideKeyboard(Activity activity) {
+        // Fragments call it with getActivity(), which is null once they are detached.
+        if (activity == null) return;
         View view = activity.getCurrentFocus();
         if (view == null) {
             view = activity.getWindow().getDecorView();

@@ -49,12 +49,14 @@ public class PrankCallTest extends JobTest {
     }
 
     /** The contacts screen reached from Home's call button with a voice chosen. */
-    void contacts(boolean firstTime) {
+    void contacts(boolean firstTime) throws InterruptedException {
         host.waitFor(() -> host.top() instanceof HomeActivity && host.screen().contains("Robot"), 8000);
         if (firstTime) host.answerPermissions(false);
         host.tap("voice_call_ll");
         if (firstTime) host.answerPermissions(true);
         host.waitFor(() -> host.top() instanceof ContactActivity, 3000);
+        // The contacts are read on background threads: the user looks at the list a moment first.
+        Thread.sleep(500);
         host.waitMs(300);
     }
 
@@ -190,6 +192,7 @@ public class PrankCallTest extends JobTest {
             row.setDuration("1 mins");
             JustForLaughsData.instance().setRecent(row);
         }
+        host.contact("Bob Jones", "98765 01234");
         host.launch();
         contacts(true);
         host.swipeLeft("activity_contactVp_viewPager", 1);

@@ -4,7 +4,6 @@ import com.apps.just4laughs.backend.Backend;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -20,22 +19,18 @@ public abstract class JobTest {
     protected static Backend backend;
     protected AppHost host;
 
-    @BeforeClass
-    public static void startBackend() {
-        if (backend == null) {
-            backend = Backend.start(0);
-        }
-        System.setProperty("just4laughs.server", backend.url());
-    }
-
+    /** A fresh stand-in for each test: the one device id under Robolectric would share one user. */
     @Before
     public void newHost() {
+        backend = Backend.start(0);
+        System.setProperty("just4laughs.server", backend.url());
         host = new AppHost();
     }
 
     @After
     public void dropSingletons() throws Exception {
         host.leave();
+        backend.stop();
         for (String name : new String[] {"com.apps.just4laughs.database.JustForLaughsData",
                 "com.apps.just4laughs.events.AppEventAnalytics", "com.apps.just4laughs.events.EventEngine",
                 "com.example.llamabuddy.utils.SharedPrefs",
