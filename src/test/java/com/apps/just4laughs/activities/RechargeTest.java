@@ -46,13 +46,12 @@ public class RechargeTest extends JobTest {
     }
 
     /**
-     * Play's billing in tests only (the real client can't reach Play's service here and stays unpaid):
-     * it sells the product asked for, and its purchase screen answers with the purchase set here, or
-     * with responseCode when there is none. Put in the app's billing manager in place of its client.
+     * Play's billing paid, in tests only (the host's Play Store stand-in refuses every purchase): it
+     * sells the product asked for, and its purchase screen answers with the purchase set here. Put in
+     * the app's billing manager in place of its client.
      */
     static class PlayInTest extends BillingClient {
         String purchase;
-        int responseCode = BillingClient.BillingResponseCode.USER_CANCELED;
 
         PlayInTest() throws Exception {
             Field client = BillingClientManager.class.getDeclaredField("billingClient");
@@ -80,8 +79,7 @@ public class RechargeTest extends JobTest {
         @Override public BillingResult launchBillingFlow(Activity a, BillingFlowParams p) {
             new Handler(Looper.getMainLooper()).post(() -> {
                 try {
-                    BillingClientManager.getInstance().onPurchasesUpdated(result(purchase == null ? responseCode : 0),
-                            purchase == null ? null : List.of(new Purchase(purchase, "signature")));
+                    BillingClientManager.getInstance().onPurchasesUpdated(result(0), List.of(new Purchase(purchase, "signature")));
                 } catch (org.json.JSONException e) {
                     throw new IllegalStateException(e);
                 }
@@ -139,7 +137,7 @@ public class RechargeTest extends JobTest {
     }
 
     @Test
-    public void unsettledAndCancelledPurchasesShowPendingAndFailure() throws Exception {
+    public void unsettledPurchaseShowsPending() throws Exception {
         PlayInTest play = new PlayInTest();
         play.purchase = purchase(null);
         signIn(host, "sam@example.com");
@@ -147,12 +145,15 @@ public class RechargeTest extends JobTest {
         host.tap("recycler_rechargeItemsBtn_buyNow");
         host.waitFor(() -> host.screen().contains("Your payment for Starter is pending."), 5000);
         assertTrue(host.screen().contains("Your payment for Starter is pending."));
-        host.tap("dialog_custom_button");
+    }
 
-        play.purchase = null;
-        host.waitMs(1600);
+    @Test
+    public void unpaidGooglePlayPurchaseShowsFailure() {
+        signIn(host, "sam@example.com");
+        openRecharge("activity_home_rlRecharge", "Starter");
+        host.tap("frag_recharge_balance_closepopup");
         host.tap("recycler_rechargeItemsBtn_buyNow");
-        host.waitFor(() -> host.screen().contains("USER_CANCELED"), 5000);
+        host.waitFor(() -> host.screen().contains("BILLING_UNAVAILABLE"), 8000);
         assertEquals("1", lastRequest("transactional/completePayment").get("clientPurchaseState").getAsString());
         assertTrue(host.screen().contains("10 Credits"));
     }

@@ -82,6 +82,7 @@ public class AppHost {
         // Android creates the manifest's providers as the app starts, Robolectric does not: the startup
         // provider initialises what the manifest's meta-data names (WorkManager, the process lifecycle).
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class);
+        HostPlayBilling.install(app);
     }
     final List<Entry> stack = new ArrayList<>();
     /** Intents for other apps or system screens (browser, share sheet, Google's account picker …). */
@@ -807,10 +808,7 @@ public class AppHost {
     public void referrer(String url) {
         android.content.ComponentName service = new android.content.ComponentName("com.android.vending",
                 "com.google.android.finsky.externalreferrer.GetInstallReferrerService");
-        android.content.pm.PackageInfo store = new android.content.pm.PackageInfo();
-        store.packageName = service.getPackageName();
-        store.versionCode = 80837300;
-        shadowOf(app.getPackageManager()).installPackage(store);
+        HostPlayBilling.playStore(app);
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
         String bind = "com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE";
         shadowOf(app.getPackageManager()).addIntentFilterForService(service, new android.content.IntentFilter(bind));
