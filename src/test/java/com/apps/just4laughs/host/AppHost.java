@@ -803,12 +803,12 @@ public class AppHost {
 
     /**
      * The Play Store's part of an install from a referral link: its install-referrer service (which
-     * InstallReferrerClient binds) answers with url, and it sends the INSTALL_REFERRER broadcast.
+     * InstallReferrerClient binds) answers with url, and it sends the INSTALL_REFERRER broadcast. The
+     * store itself is installed with the host (HostPlayBilling).
      */
     public void referrer(String url) {
         android.content.ComponentName service = new android.content.ComponentName("com.android.vending",
                 "com.google.android.finsky.externalreferrer.GetInstallReferrerService");
-        HostPlayBilling.playStore(app);
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
         String bind = "com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE";
         shadowOf(app.getPackageManager()).addIntentFilterForService(service, new android.content.IntentFilter(bind));

@@ -27,26 +27,18 @@ public class HostPlayBilling extends Binder {
     static final String DESCRIPTOR = "com.android.vending.billing.IInAppBillingService";
     static final int BILLING_UNAVAILABLE = 3;
 
-    /** Installs the Play Store (once) with this service, for the billing library to bind. */
+    /** Installs the Play Store with this service, for the billing library to bind. */
     static void install(Application app) {
         ComponentName service = new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService");
-        playStore(app);
+        PackageInfo store = new PackageInfo();
+        store.packageName = service.getPackageName();
+        store.versionCode = 80837300;
+        shadowOf(app.getPackageManager()).installPackage(store);
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
         String bind = "com.android.vending.billing.InAppBillingService.BIND";
         shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(bind));
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(bind).setPackage(service.getPackageName()).setComponent(service), service, new HostPlayBilling());
-    }
-
-    static void playStore(Application app) {
-        try {
-            app.getPackageManager().getPackageInfo("com.android.vending", 0);
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
-            PackageInfo store = new PackageInfo();
-            store.packageName = "com.android.vending";
-            store.versionCode = 80837300;
-            shadowOf(app.getPackageManager()).installPackage(store);
-        }
     }
 
     @Override
