@@ -83,6 +83,9 @@ public class AppHost {
         // provider initialises what the manifest's meta-data names (WorkManager, the process lifecycle).
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class);
         HostPlayBilling.install(app);
+        // A phone has an Android id (Robolectric leaves it unset): a random 64-bit one, as Android makes.
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID,
+                Long.toHexString(new java.util.Random().nextLong()));
     }
     final List<Entry> stack = new ArrayList<>();
     /** Intents for other apps or system screens (browser, share sheet, Google's account picker …). */
@@ -499,16 +502,29 @@ public class AppHost {
     /**
      * What a frame the device draws does for scrolling and animated views (Robolectric draws none): each
      * view computes its scroll, so a pager turned before ends its settling, and a view animation runs on
-     * and is cleared when done, so a view faded out to GONE no longer takes touches.
+     * and ends as the framework ends it (ViewGroup.finishAnimatingView): cleared, so a view faded out to
+     * GONE no longer takes touches, and the view told once (onAnimationEnd: a pull-to-refresh spinner
+     * in place starts the refresh).
      */
     static void frame(View v) {
         v.computeScroll();
         android.view.animation.Animation animation = v.getAnimation();
-        if (animation != null) {
-            if (!animation.isInitialized()) animation.initialize(v.getWidth(), v.getHeight(), v.getWidth(), v.getHeight());
-            animation.getTransformation(android.view.animation.AnimationUtils.currentAnimationTimeMillis(),
-                    new android.view.animation.Transformation());
-            if (animation.hasEnded() && !animation.getFillAfter()) v.clearAnimation();
+        try {
+            if (animation != null) {
+                if (!animation.isInitialized()) {
+                    animation.initialize(v.getWidth(), v.getHeight(), v.getWidth(), v.getHeight());
+                    viewMethod("onAnimationStart").invoke(v);
+                }
+                animation.getTransformation(android.view.animation.AnimationUtils.currentAnimationTimeMillis(),
+                        new android.view.animation.Transformation());
+                int started = field(View.class, "PFLAG_ANIMATION_STARTED").getInt(null);
+                if (animation.hasEnded() && !animation.getFillAfter()) v.clearAnimation();
+                if (animation.hasEnded() && (field(View.class, "mPrivateFlags").getInt(v) & started) != 0) {
+                    viewMethod("onAnimationEnd").invoke(v);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) frame(((ViewGroup) v).getChildAt(i));
@@ -778,6 +794,12 @@ public class AppHost {
         try (FileOutputStream f = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, f);
         }
+    }
+
+    static java.lang.reflect.Method viewMethod(String name) throws NoSuchMethodException {
+        java.lang.reflect.Method m = View.class.getDeclaredMethod(name);
+        m.setAccessible(true);
+        return m;
     }
 
     static Field field(Class<?> type, String name) throws NoSuchFieldException {

@@ -19,7 +19,7 @@ public abstract class JobTest {
     protected static Backend backend;
     protected AppHost host;
 
-    /** A fresh stand-in for each test: the one device id under Robolectric would share one user. */
+    /** A fresh stand-in for each test: no user or chat a test leaves on it reaches the next. */
     @Before
     public void newHost() {
         backend = Backend.start(0);

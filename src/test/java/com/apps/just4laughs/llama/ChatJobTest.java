@@ -29,20 +29,12 @@ import com.example.llamabuddy.loginScreen.models.RegisterRequest;
 import com.example.llamabuddy.utils.SharedPrefs;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.util.List;
 
 /** C1–C8: the chat screens and view models as Hilt builds them, against the chat API of the backend stand-in. */
 public class ChatJobTest extends JobTest {
-
-    String device = "device-" + System.nanoTime();
-
-    @Before
-    public void device() {
-        Settings.Secure.putString(host.app.getContentResolver(), Settings.Secure.ANDROID_ID, device);
-    }
 
     void open() {
         host.app.startActivity(new Intent(host.app, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -103,6 +95,7 @@ public class ChatJobTest extends JobTest {
     public void registeredDeviceLogsInAgainThenChatPagesByTimestampAndClears() {
         open();
         AvatarViewModel avatars = model(AvatarViewModel.class);
+        String device = Settings.Secure.getString(host.app.getContentResolver(), Settings.Secure.ANDROID_ID);
         RegisterRequest kim = new RegisterRequest(null, null, null, null, "", device, null, "Kim");
         avatars.register(kim, host.app);
         assertTrue(host.waitFor(() -> avatars.getResponseRegister().getValue() != null, 3000));
@@ -136,9 +129,11 @@ public class ChatJobTest extends JobTest {
         assertTrue(host.waitFor(() -> rows().size() == 20, 3000));
         assertEquals("Message 2", rows().get(0).getText());
         assertEquals(rows().get(0).getTimestamp(), (Long) chat.getTimestampBot1());
-        chat.chatHistory(new ChatHistoryRequest("97832", userId, 20, "before", chat.getTimestampBot1()));
-        assertTrue(host.waitFor(() -> chat.getResponseChatList().getValue().size() == 2, 3000));
-        assertEquals("Message 1", chat.getResponseChatList().getValue().get(0).getText());
+        // Scrolled to the top, a pull pages back from the oldest shown message: the two older ones come in above.
+        for (int i = 0; i < 10 && host.find("recyclerViewGpt").canScrollVertically(-1); i++) host.swipeDown("refreshLayout");
+        host.swipeDown("refreshLayout");
+        assertTrue(host.waitFor(() -> rows().size() == 22, 3000));
+        assertEquals("Message 1", rows().get(0).getText());
 
         host.tap("clear_chat_button");
         assertTrue(host.waitFor(() -> rows().isEmpty(), 3000));
