@@ -310,10 +310,8 @@ public class AppHost {
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
             Object instance = global.getMethod("getInstance").invoke(null);
-            Field views = global.getDeclaredField("mViews");
-            views.setAccessible(true);
             List<View> out = new ArrayList<>();
-            for (View v : (List<View>) views.get(instance)) {
+            for (View v : (List<View>) field(global, "mViews").get(instance)) {
                 if (v.isShown() && !stopped(v)) out.add(v);
             }
             // A dialog shown in onCreate is added before its activity's own window: keep each
@@ -517,10 +515,10 @@ public class AppHost {
                 }
                 animation.getTransformation(android.view.animation.AnimationUtils.currentAnimationTimeMillis(),
                         new android.view.animation.Transformation());
-                int started = field(View.class, "PFLAG_ANIMATION_STARTED").getInt(null);
-                if (animation.hasEnded() && !animation.getFillAfter()) v.clearAnimation();
-                if (animation.hasEnded() && (field(View.class, "mPrivateFlags").getInt(v) & started) != 0) {
-                    viewMethod("onAnimationEnd").invoke(v);
+                if (animation.hasEnded()) {
+                    if (!animation.getFillAfter()) v.clearAnimation();
+                    int started = field(View.class, "PFLAG_ANIMATION_STARTED").getInt(null);
+                    if ((field(View.class, "mPrivateFlags").getInt(v) & started) != 0) viewMethod("onAnimationEnd").invoke(v);
                 }
             }
         } catch (ReflectiveOperationException e) {
@@ -599,9 +597,7 @@ public class AppHost {
         }
         try {
             // The answered request is over, as when Android dispatches the result: the next may be asked.
-            Field pending = Activity.class.getDeclaredField("mHasCurrentPermissionsRequest");
-            pending.setAccessible(true);
-            pending.setBoolean(a, false);
+            field(Activity.class, "mHasCurrentPermissionsRequest").setBoolean(a, false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -711,9 +707,7 @@ public class AppHost {
      */
     static ShadowMediaPlayer.MediaInfo playable(DataSource source) {
         try {
-            Field path = DataSource.class.getDeclaredField("dataSource");
-            path.setAccessible(true);
-            String name = (String) path.get(source);
+            String name = (String) field(DataSource.class, "dataSource").get(source);
             java.io.File file = new java.io.File(name);
             byte[] b;
             if (name.startsWith("http:") || name.startsWith("https:")) {
