@@ -177,11 +177,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
      * Maps the numeric "alert_type" to a target: "0" gives an empty intent, "1" HomeActivity, "2"
-     * RechargeActivity, "3" MainActivity, and anything else HomeActivity. Expects data to contain
-     * "alert_type", because targetIntent is only assigned inside that check.
+     * RechargeActivity, "3" MainActivity, and anything else, a missing "alert_type" included,
+     * HomeActivity.
      */
     private void handleDataPayload(Map<String, String> data) {
-        Intent targetIntent = null;
+        Intent targetIntent = new Intent(this, HomeActivity.class);
         if (data.get("alert_type") != null) {
             String alertType = data.get("alert_type");
             switch (alertType) {
@@ -248,7 +248,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // app from SplashActivity.
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
 
             createNotificationChannel();

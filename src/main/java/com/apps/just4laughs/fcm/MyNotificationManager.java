@@ -63,14 +63,14 @@ public class MyNotificationManager {
         PendingIntent resultPendingIntent =
                 stackBuilder.getPendingIntent(
                         0,
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                 );
         notificationBuilder.setContentIntent(resultPendingIntent);
         Notification notification = notificationBuilder.build();
         notification.flags |= Notification.FLAG_INSISTENT;
         // Shares id 1 with the service's notifications, so whichever is posted last replaces the
         // other.
-        notificationManager.notify(1, notificationBuilder.build());
+        notificationManager.notify(1, notification);
     }
 
 }

@@ -129,7 +129,7 @@ public class HandleNotifications {
         notification.flags |= Notification.FLAG_INSISTENT;
         // The channel id also serves as the notification id, so a newer notification with the same
         // channel id replaces the one already shown.
-        notificationManager.notify(dataObject.getChannelId(), mBuilder.build());
+        notificationManager.notify(dataObject.getChannelId(), notification);
         DebugLogManager.getInstance().logsForDebugging(TAG, " channel id " + dataObject.getChannelId());
     }
 
@@ -164,7 +164,7 @@ public class HandleNotifications {
         Intent launchIntent = new Intent(context, HandleNotificationActivity.class);
         launchIntent.putExtra("senderType",senderType);
 
-        return PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
 

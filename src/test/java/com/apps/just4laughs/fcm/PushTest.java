@@ -17,10 +17,11 @@ import com.apps.just4laughs.utils.AppSharedPrefs;
 
 import org.junit.Test;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** B1/J15: a data message becomes a notification that opens its screen; B2: the token is registered. */
+/** B1/J15: a data message (with or without alert_type) becomes a notification that opens its screen; B2: the token is registered. */
 public class PushTest extends JobTest {
 
     @Test
@@ -28,9 +29,12 @@ public class PushTest extends JobTest {
         RechargeTest.signIn(host, "nia@example.com");
         host.answerPermissions(true, "android.permission.POST_NOTIFICATIONS");
         Map<String, Class<? extends Activity>> targets = Map.of("2", RechargeActivity.class, "3", MainActivity.class,
-                "1", HomeActivity.class, "9", HomeActivity.class);
-        for (String type : List.of("2", "3", "1", "9")) {
-            host.push(Map.of("alert_type", type, "title", "Title " + type, "body", "Body " + type));
+                "1", HomeActivity.class, "9", HomeActivity.class, "", HomeActivity.class);
+        // "" stands for a message without alert_type.
+        for (String type : List.of("2", "", "3", "1", "9")) {
+            Map<String, String> data = new HashMap<>(Map.of("title", "Title " + type, "body", "Body " + type));
+            if (!type.isEmpty()) data.put("alert_type", type);
+            host.push(data);
             assertEquals("notification default_channel_id: Title " + type + " / Body " + type + "\n", host.notifications());
             host.tapNotification();
             host.waitFor(() -> targets.get(type).isInstance(host.top()), 3000);
