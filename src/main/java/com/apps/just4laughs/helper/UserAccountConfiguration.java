@@ -81,7 +81,7 @@ public class UserAccountConfiguration {
                 LinphoneApplication.Companion.ensureCoreExists(MyAppContext.getInstance(), false,
                         null,false);
                 LinphoneApplication.Companion.startCore(
-                        "",userID,System.getProperty("just4laughs.sip.domain", "192.168.1.63"),
+                        "",userID,System.getProperty("just4laughs.sip.domain", sipServer.getIpAddress() + ":" + sipServer.getPort()),
                         2);
             } catch (Exception e) {
                 LinphoneApplication.Companion.createConfig(MyAppContext.getInstance());

@@ -7,11 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
+import com.apps.just4laughs.helper.UserAccountConfiguration;
 import com.apps.just4laughs.host.JobTest;
+import com.garbeza.linphoneupdated.LinphoneApplication;
 
 import org.junit.Test;
+import org.linphone.core.Address;
 
-/** Rules the jobs rest on: the user's country from the SIM and the countries asset, first-run defaults. */
+import java.lang.reflect.Field;
+import java.util.List;
+
+/**
+ * Rules the jobs rest on: the user's country from the SIM and the countries asset, the SIP account's
+ * server from the stored configuration, first-run defaults.
+ */
 public class CoreRulesTest extends JobTest {
 
     @Test
@@ -22,6 +31,22 @@ public class CoreRulesTest extends JobTest {
         assertEquals("+880", AppHelper.getInstance().getCountryCode());
         assertEquals("880", AppHelper.getInstance().getCountryCodeWithoutPlus());
         assertEquals("India", AppHelper.getInstance().getCountryNamebycode.get("+91"));
+    }
+
+    @Test
+    public void sipAccountRegistersWithTheConfiguredCallingServer() throws Exception {
+        AppSharedPrefs.getInstance().setAppConfiguration("{\"calling_server_ip\":\"127.0.0.1\",\"calling_server_port\":\"5060\"}");
+        new UserAccountConfiguration(host.app).registerUser();
+        Object account = ((List<?>) read(LinphoneApplication.Companion.getCoreContext().getCore(), "accounts")).get(0);
+        Address server = (Address) read(read(account, "params"), "serverAddress");
+        assertEquals("sip:127.0.0.1:5060", server.asStringUriOnly());
+    }
+
+    /** A private field of the SIP stand-in, which keeps its accounts without handing them out. */
+    private static Object read(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     @Test
