@@ -124,6 +124,7 @@ public class AppEventAnalytics extends AnalyticsEngine {
                 EventModel eventModel = eventModels.get(index);
                 JsonObject eventObjectJson = new JsonObject();
                 eventObjectJson.addProperty(ApisKey.name.name(), eventModel.getEventType());
+                eventObjectJson.addProperty(ApisKey.ts.name(), eventModel.getTs());
                 JsonObject jsonObject = null;
                 if (eventModel.getEventData() != null) {
                     JsonParser jsonParser = new JsonParser();

@@ -35,7 +35,7 @@ class FirebaseAnalyticsSendLogs : ElasticEvents() {
         val bundle = Bundle()
         try {
             // eventData must parse as a JSON object. Otherwise the JSONException is printed and
-            // the event is still logged.
+            // the event is still logged, with no parameters.
             val jsonObject = JSONObject(eventModel.eventData)
 
             jsonObject.put("fromUniqueId", AppSharedPrefs.getInstance().userId)
@@ -43,6 +43,8 @@ class FirebaseAnalyticsSendLogs : ElasticEvents() {
             jsonObject.put("deviceId", AppHelper.getInstance().deviceId)
 
             jsonObject.put("deviceInfo", AppHelper.getInstance().deviceInfo)
+
+            for (key in jsonObject.keys()) bundle.putString(key, jsonObject.optString(key))
         } catch (e: JSONException) {
             e.printStackTrace()
         }

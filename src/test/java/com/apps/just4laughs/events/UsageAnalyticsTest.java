@@ -53,6 +53,14 @@ public class UsageAnalyticsTest extends JobTest {
         assertEquals(chunk, sent.size());
         assertEquals("start", sent.get(0).getAsJsonObject().get("name").getAsString());
         assertFalse(first.contains(events.getAllEventData().get(0).getId()));
+
+        // At the next start the events still stored go up in one batch, each with its time.
+        long ts = events.getAllEventData().get(0).getTs();
+        events.sendAllCacheLogs();
+        host.waitFor(() -> events.getAllEventData().isEmpty(), 5000);
+        List<JsonObject> all = backend.received("api/captureAppEvents");
+        JsonObject cached = all.get(all.size() - 1).getAsJsonArray("events").get(0).getAsJsonObject();
+        assertEquals(ts, cached.get("ts").getAsLong());
     }
 
     @Test
