@@ -214,6 +214,9 @@ public class ContactManager {
                 }
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         AppHelper.getInstance().isReadingcontact = false;
         // The UI refresh happens only when the app context is a ContactActivity and the list is
         // non-empty.

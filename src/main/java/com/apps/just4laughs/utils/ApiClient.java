@@ -104,13 +104,13 @@ public class ApiClient {
 
     public static  Retrofit getResourceClient() {
 
-        // Read on every call but applied only when the client is rebuilt. Retrofit rejects a base
-        // URL that does not end in '/'.
+        // Retrofit rejects a base URL that does not end in '/'.
         String baseUrl = AppSharedPrefs.getInstance().getApiBaseUrl();
 
-        // If the stored auth header differs, ignoring case, from the one in the cached client, the
-        // cache is dropped so the next client sends the new header.
-        if(!(authHeader.equalsIgnoreCase(AppSharedPrefs.getInstance().getAuthenticationHeader())))
+        // If the stored auth header differs, ignoring case, from the one in the cached client, or
+        // the stored base URL from its base URL, the cache is dropped so the next client uses them.
+        if(!(authHeader.equalsIgnoreCase(AppSharedPrefs.getInstance().getAuthenticationHeader()))
+                || (mResourceRetrofit != null && !mResourceRetrofit.baseUrl().toString().equals(baseUrl)))
         {
             mResourceRetrofit=null;
         }

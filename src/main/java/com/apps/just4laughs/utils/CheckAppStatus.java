@@ -81,7 +81,7 @@ public class CheckAppStatus extends Hilt_CheckAppStatus implements LifecycleObse
         tPartyAnalytics.enterForeground();
         appEventAnalytics.enterForeground();
         HandleNotifications.getInstance().appIsBackground = false;
-        if (MyAppContext.getInstance() instanceof HomeActivity && MyAppContext.getInstance() instanceof ContactActivity) {
+        if (MyAppContext.getInstance() instanceof HomeActivity || MyAppContext.getInstance() instanceof ContactActivity) {
             DebugLogManager.getInstance().logsForDebugging(TAG, "Linphone Service is ready");
         }
         MyFirebaseMessagingService.appInForeground = Boolean.TRUE;

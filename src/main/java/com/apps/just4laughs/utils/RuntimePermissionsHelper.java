@@ -48,14 +48,15 @@ public class RuntimePermissionsHelper extends AppCompatActivity {
         "recordCallAudio"};
 
     /**
-     * verifySingleRuntimePermission indexes this array, so valid indexes are 0 to 9. Any other
-     * index throws ArrayIndexOutOfBoundsException.
+     * verifySingleRuntimePermission indexes this array with the request codes above, so valid
+     * indexes are 0 to 11. Any other index throws ArrayIndexOutOfBoundsException.
      */
     public static String[] STR_ARRAY_ALL_NEEDED_PERMISSIONS = new String[] {
 
          Manifest.permission.READ_CONTACTS
         ,Manifest.permission.RECORD_AUDIO
         ,Manifest.permission.VIBRATE
+        ,Manifest.permission.BLUETOOTH
         ,Manifest.permission.WAKE_LOCK
         ,Manifest.permission.READ_PHONE_STATE
         ,Manifest.permission.DISABLE_KEYGUARD
@@ -63,6 +64,7 @@ public class RuntimePermissionsHelper extends AppCompatActivity {
         ,Manifest.permission.WRITE_EXTERNAL_STORAGE
         ,Manifest.permission.WRITE_CONTACTS
         ,Manifest.permission.CALL_PHONE
+        ,Manifest.permission.RECORD_AUDIO
     };
 
     public static String[] STR_ARRAY_CONTACTS_NEEDED_PERMISSIONS = new String[] {
