@@ -59,6 +59,7 @@ public class Backend {
     private final Map<String, JsonObject> transactions = new LinkedHashMap<>();
     private final Map<String, JsonObject> chatUsers = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> chats = new HashMap<>();
+    private final Map<String, String> nextReplies = new HashMap<>();
     private String lastOtp;
     private long lastChatTime;
     private int counter;
@@ -130,6 +131,11 @@ public class Backend {
         users.get(userId).balance = credits;
     }
 
+    /** The next request on an API path ("api/contactUs") gets this JSON reply in place of its own, e.g. a server's error. */
+    public synchronized void replyNext(String path, String json) {
+        nextReplies.put(path, json);
+    }
+
     private static String readData() throws IOException {
         Path file = Paths.get("stubs", "backend", "data.json");
         if (Files.exists(file)) {
@@ -173,6 +179,9 @@ public class Backend {
             String name = path.substring(API.length());
             JsonObject request = body.isBlank() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
             record(name, request);
+            if (nextReplies.containsKey(name)) {
+                return new Reply(200, "application/json", nextReplies.remove(name).getBytes(StandardCharsets.UTF_8), null);
+            }
             String deviceId = exchange.getRequestHeaders().getFirst("Device_id");
             String language = exchange.getRequestHeaders().getFirst("Language");
             JsonObject answer = api(name, request, deviceId == null ? "" : deviceId, language == null ? "en" : language, self);
