@@ -131,7 +131,7 @@ public class Backend {
         users.get(userId).balance = credits;
     }
 
-    /** The next request on an API path ("api/contactUs") gets this JSON reply in place of its own, e.g. a server's error. */
+    /** The next request on an API or chat path ("api/contactUs", "llamabuddy/chat/history") gets this JSON reply (200) in place of its own, e.g. a server's error. */
     public synchronized void replyNext(String path, String json) {
         nextReplies.put(path, json);
     }
@@ -192,6 +192,9 @@ public class Backend {
             JsonObject request = body.isBlank() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
             if (!body.isBlank()) {
                 record("llamabuddy/" + name, request);
+            }
+            if (nextReplies.containsKey("llamabuddy/" + name)) {
+                return new Reply(200, "application/json", nextReplies.remove("llamabuddy/" + name).getBytes(StandardCharsets.UTF_8), null);
             }
             return chat(method + " " + name, request, query, self);
         }
@@ -712,6 +715,15 @@ public class Backend {
                 List<JsonObject> removed = chats.remove(userId + "/" + botId);
                 JsonObject reply = chatStatus(200, "Chat cleared");
                 reply.addProperty("deleted", removed == null ? 0 : removed.size());
+                return json(200, reply);
+            }
+            case "POST completions": {
+                JsonObject choice = new JsonObject();
+                choice.addProperty("text", answer(str(req, "model"), str(req, "prompt")));
+                JsonArray choices = new JsonArray();
+                choices.add(choice);
+                JsonObject reply = new JsonObject();
+                reply.add("choices", choices);
                 return json(200, reply);
             }
             case "GET ping":

@@ -27,9 +27,7 @@ class AppHelper {
     fun base64ToAudioFile(text: String, responseAudioPath: String) {
         try {
             val audioBytes = Base64.decode(text, Base64.DEFAULT)
-            val fos = FileOutputStream(responseAudioPath)
-            fos.write(audioBytes)
-            fos.close()
+            FileOutputStream(responseAudioPath).use { it.write(audioBytes) }
         }catch (e:IOException){
             e.printStackTrace()
         }

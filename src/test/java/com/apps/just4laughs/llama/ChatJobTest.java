@@ -6,31 +6,40 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.provider.Settings;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.apps.just4laughs.R;
+import com.apps.just4laughs.databinding.FragmentAvatarsScreenBinding;
 import com.apps.just4laughs.host.HostMicrophone;
 import com.apps.just4laughs.host.JobTest;
+import com.apps.just4laughs.llama.avatarsScreen.AvatarsScreenFragment;
 import com.apps.just4laughs.llama.avatarsScreen.avatarViewModel.AvatarViewModel;
 import com.apps.just4laughs.llama.chatScreenFragment.ChatScreenFragment;
+import com.apps.just4laughs.llama.chatScreenFragment.adapters.ChatAdapter;
 import com.example.kamalgpt.model.Choice;
+import com.example.kamalgpt.model.RequestBody;
 import com.example.llamabuddy.chatScreenFragment.models.ChatHistoryRequest;
 import com.example.llamabuddy.chatScreenFragment.models.ChatRequestModel;
 import com.example.llamabuddy.chatScreenFragment.viewModel.MyViewModel;
 import com.example.llamabuddy.loginScreen.models.RegisterRequest;
 import com.example.llamabuddy.utils.SharedPrefs;
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /** C1–C8: the chat screens and view models as Hilt builds them, against the chat API of the backend stand-in. */
@@ -96,7 +105,7 @@ public class ChatJobTest extends JobTest {
         open();
         AvatarViewModel avatars = model(AvatarViewModel.class);
         String device = Settings.Secure.getString(host.app.getContentResolver(), Settings.Secure.ANDROID_ID);
-        RegisterRequest kim = new RegisterRequest(null, null, null, null, "", device, null, "Kim");
+        RegisterRequest kim = new RegisterRequest(null, null, null, null, "", device, null, "Kim", null, null);
         avatars.register(kim, host.app);
         assertTrue(host.waitFor(() -> avatars.getResponseRegister().getValue() != null, 3000));
         assertEquals(201, (int) avatars.getResponseRegister().getValue().getStatus());
@@ -139,5 +148,72 @@ public class ChatJobTest extends JobTest {
         assertTrue(host.waitFor(() -> rows().isEmpty(), 3000));
         chat.messageCount(userId, "97832");
         assertTrue(host.waitFor(() -> "0".equals(chat.getMsgCount().getValue()), 3000));
+    }
+
+    @Test
+    public void registerWithoutServerMessageShowsAnErrorAndTheSpinnerHidesOnReturnFromChat() {
+        open();
+        backend.replyNext("llamabuddy/auth/register", "{\"status\":200}");
+        host.text("name_edit_text", "Sam");
+        host.tap("male_profile", 1);
+        host.tap("go_button");
+        assertTrue(host.waitFor(() -> host.screen().contains("Something went wrong"), 3000));
+
+        host.tap("go_button");
+        assertTrue(host.waitFor(() -> current() instanceof ChatScreenFragment, 3000));
+        host.back();
+        assertTrue(host.waitFor(() -> current() instanceof AvatarsScreenFragment
+                && ((FragmentAvatarsScreenBinding) DataBindingUtil.getBinding(current().requireView())).progress.getVisibility() == View.GONE, 3000));
+    }
+
+    @Test
+    public void registerScreenSendsEmailAndPasswordAndShowsAnErrorWithoutServerMessage() {
+        open();
+        NavHostFragment.findNavController(current()).navigate(R.id.registerScreenFragment);
+        host.waitMs(300);
+        ((TextInputLayout) host.find("nickname_edittext")).getEditText().setText("Kim");
+        ((TextInputLayout) host.find("email_edittext")).getEditText().setText("kim@example.com");
+        ((TextInputLayout) host.find("password_edittext")).getEditText().setText("secret1");
+        backend.replyNext("llamabuddy/auth/register", "{\"status\":200}");
+        host.tap("register_button");
+        assertTrue(host.waitFor(() -> host.screen().contains("Something went wrong"), 3000));
+        List<JsonObject> asked = backend.received("llamabuddy/auth/register");
+        assertEquals("kim@example.com", asked.get(asked.size() - 1).get("email").getAsString());
+        assertEquals("secret1", asked.get(asked.size() - 1).get("password").getAsString());
+    }
+
+    @Test
+    public void historyEntriesWithoutTextArePostedAndAPromptIsAnswered() {
+        open();
+        MyViewModel chat = model(MyViewModel.class);
+        backend.replyNext("llamabuddy/chat/history", "[{\"isUserMessage\":true,\"queryType\":\"audio\",\"timestamp\":5,\"audioMessage\":\"AQID\"},"
+                + "{\"isUserMessage\":false,\"message\":\" Hi \",\"queryType\":\"text\",\"timestamp\":4}]");
+        chat.chatHistory(new ChatHistoryRequest("97832", "CU1", 20, "before", null));
+        assertTrue(host.waitFor(() -> chat.getResponseChatList().getValue() != null, 3000));
+        assertEquals("Hi", chat.getResponseChatList().getValue().get(0).getText());
+        assertEquals(4L, (long) chat.getTimestampBot3());
+
+        chat.sendMessage(new RequestBody("Jolly", "Hello there", 50, 0.5f));
+        assertTrue(host.waitFor(() -> chat.getResponse().getValue() != null, 3000));
+        assertTrue(chat.getResponse().getValue().getText().contains("\"Hello there\""));
+    }
+
+    @Test
+    public void stoppedClipReleasesItsPlayer() throws Exception {
+        open();
+        host.text("name_edit_text", "Sam");
+        host.tap("male_profile", 1);
+        host.tap("go_button");
+        assertTrue(host.waitFor(() -> current() instanceof ChatScreenFragment, 3000));
+        shadowOf(host.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        HostMicrophone.sound = new byte[] {1, 2, 3, 4};
+        host.hold("record_button", 1500);
+        assertTrue(host.waitFor(() -> rows().size() == 2 && rows().get(1).getView_type() == 4, 3000));
+        Field player = ChatAdapter.class.getDeclaredField("mediaPlayer");
+        player.setAccessible(true);
+        host.tap("play_audio", 2);
+        MediaPlayer played = (MediaPlayer) player.get(model(MyViewModel.class).getChatAdapter());
+        host.tap("stop_audio");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState());
     }
 }

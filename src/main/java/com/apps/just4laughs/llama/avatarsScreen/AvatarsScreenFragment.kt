@@ -75,6 +75,8 @@ class AvatarsScreenFragment : Hilt_AvatarsScreenFragment(R.layout.fragment_avata
     }
 
     private fun initUi() {
+        // A new view counts its own two responses, also when the view model outlived the last one.
+        viewModel.apiCallCounter = 0
         binding.goButton.alpha = 0.5f
         binding.goButton.isEnabled = false
         binding.progress.visibility = View.VISIBLE
@@ -193,7 +195,7 @@ class AvatarsScreenFragment : Hilt_AvatarsScreenFragment(R.layout.fragment_avata
             response?.apply {
                 binding.progress.visibility = View.GONE
                 // Status is compared as text, so only a value printing as "201" counts as success.
-                // Any other status shows the server message, and a null message throws here.
+                // Any other status shows the server message, or a generic one when it has none.
                 if (status.toString() == "201") {
                     Toast.makeText(requireActivity(), "User Registered", Toast.LENGTH_SHORT).show()
                     sharedPrefs?.setUserAvatarSelected(true)
@@ -201,7 +203,7 @@ class AvatarsScreenFragment : Hilt_AvatarsScreenFragment(R.layout.fragment_avata
                 } else {
                     Snackbar.make(
                         requireActivity().findViewById(android.R.id.content),
-                        message!!,
+                        message ?: "Something went wrong",
                         Snackbar.LENGTH_SHORT
                     ).show()
                 }

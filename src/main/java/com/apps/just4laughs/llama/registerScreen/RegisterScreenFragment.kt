@@ -39,7 +39,8 @@ class RegisterScreenFragment : Hilt_RegisterScreenFragment(R.layout.fragment_reg
             }else{
                 // Hidden again by the response observer, even when the response is null.
                 binding.progress.visibility = View.VISIBLE  // show user loader
-                val registerRequestBody = RegisterRequest(binding.nicknameEdittext.editText?.text.toString())
+                val registerRequestBody = RegisterRequest(binding.nicknameEdittext.editText?.text.toString(),
+                    email = binding.emailEdittext.editText?.text.toString(), password = binding.passwordEdittext.editText?.text.toString())
                 viewModel.register(registerRequestBody, requireContext())
             }
 
@@ -59,8 +60,8 @@ class RegisterScreenFragment : Hilt_RegisterScreenFragment(R.layout.fragment_reg
                     Toast.makeText(requireActivity(), "User Registered", Toast.LENGTH_SHORT).show()
                     findNavController().navigate(R.id.action_registerScreenFragment_to_loginScreenFragment)
                 }else{
-                    // Any other status shows the server's message, which must be non-null here.
-                    Snackbar.make(requireActivity().findViewById(android.R.id.content), registerResponse.message!!, Snackbar.LENGTH_SHORT).show()
+                    // Any other status shows the server's message, or a generic one when it has none.
+                    Snackbar.make(requireActivity().findViewById(android.R.id.content), registerResponse.message ?: "Something went wrong", Snackbar.LENGTH_SHORT).show()
 
                 }
             }

@@ -11,6 +11,7 @@ import com.apps.just4laughs.llama.chatScreenFragment.models.LogoutRequestModel
 import com.apps.just4laughs.llama.chatScreenFragment.models.MessageCount
 import com.apps.just4laughs.utils.DebugLogManager
 import com.example.kamalgpt.model.Choice
+import com.example.kamalgpt.model.GeneratedAnswer
 import com.example.kamalgpt.model.RequestBody
 import com.example.llamabuddy.api.ApiService
 import com.example.llamabuddy.avatarsScreen.model.Bots
@@ -21,7 +22,6 @@ import com.example.llamabuddy.chatScreenFragment.models.History
 import com.example.llamabuddy.utils.ApiListener
 import com.example.llamabuddy.utils.Repository
 import com.google.gson.JsonObject
-import com.google.gson.JsonPrimitive
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -74,11 +74,9 @@ class MyViewModel @Inject constructor(val repo: Repository) : ViewModel() {
                             val newList = ArrayList<Choice>()
                             it.forEach { history ->
                                 val choice: Choice = if (history.queryType == "audio") {
-                                    // A null message throws here. This is outside the timestamp
-                                    // try/catch below, so one bad entry stops the whole page and
-                                    // responseChatList is not posted.
+                                    // A null message gives a row without text.
                                     Choice(
-                                        text = history.message!!.trim().toString(),
+                                        text = history.message?.trim(),
                                         view_type = if (history.isUserMessage != true) 1 else 0,
                                         timestamp = history.timestamp,
                                         query_type = history.queryType,
@@ -91,7 +89,7 @@ class MyViewModel @Inject constructor(val repo: Repository) : ViewModel() {
                                     }
                                 } else {
                                     Choice(
-                                        text = history.message!!.trim().toString(),
+                                        text = history.message?.trim(),
                                         view_type = if (history.isUserMessage != true) 1 else 0,
                                         timestamp = history.timestamp,
                                         query_type = history.queryType
@@ -396,19 +394,19 @@ class MyViewModel @Inject constructor(val repo: Repository) : ViewModel() {
     fun sendMessage(requestBody: RequestBody) {
         viewModelScope.launch {
             try {
-                repo.makeCall(viewModelScope, false, object : ApiListener<Response<JsonPrimitive>> {
-                    override fun onResponse(data: Response<JsonPrimitive>?) {
-                        // The response body is ignored. Only a failure leaves a trace, through the
-                        // log in onError.
-                        data?.body() ?: return
+                repo.makeCall(viewModelScope, false, object : ApiListener<Response<GeneratedAnswer>> {
+                    override fun onResponse(data: Response<GeneratedAnswer>?) {
+                        // The first generated choice is posted as the reply. Only a failure leaves a
+                        // trace, through the log in onError.
+                        response.postValue(data?.body()?.choices?.firstOrNull() ?: return)
 
                     }
 
-                    override suspend fun sendRequest(apiRequest: ApiService): Response<JsonPrimitive>? {
+                    override suspend fun sendRequest(apiRequest: ApiService): Response<GeneratedAnswer>? {
                         DebugLogManager.getInstance()
                             .logsForDebugging(logTag, "requestBody prefetchAppData: $apiRequest")
 
-                        return apiRequest.ping()
+                        return apiRequest.getPrompt(requestBody)
                     }
 
                     override fun onError(error: Any) {

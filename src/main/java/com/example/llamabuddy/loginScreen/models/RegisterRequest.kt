@@ -12,4 +12,6 @@ data class RegisterRequest(
     var deviceId: String? = null,
     var gender: Int? = null,
     var nickName: String? = null,
+    var email: String? = null,
+    var password: String? = null,
 )

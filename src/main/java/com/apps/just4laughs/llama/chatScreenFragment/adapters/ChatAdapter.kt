@@ -292,8 +292,8 @@ class ChatAdapter(private val viewModel: MyViewModel) :
                     mediaPlayer?.setDataSource(audioFile)
                     mediaPlayer?.prepare()
                     mediaPlayer?.start()
-                    // Set after start, so a failure in setDataSource or prepare skips it and
-                    // leaves this row showing the stop button.
+                    // Set after start; a failure in setDataSource or prepare drops the player and
+                    // rebinds this row to the play button.
                     mediaPlayer?.setOnCompletionListener {
                         binding.stopAudio.visibility = View.GONE
                         binding.playAudio.visibility = View.VISIBLE
@@ -302,6 +302,8 @@ class ChatAdapter(private val viewModel: MyViewModel) :
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    stopAudioPlayback()
+                    notifyItemChanged(position)
                 }
             }
         } else {
@@ -320,6 +322,8 @@ class ChatAdapter(private val viewModel: MyViewModel) :
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    stopAudioPlayback()
+                    notifyItemChanged(position)
                 }
             }
         }
@@ -385,6 +389,8 @@ class ChatAdapter(private val viewModel: MyViewModel) :
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    stopAudioPlayback()
+                    notifyItemChanged(position)
                 }
             }
         } else {
@@ -403,6 +409,8 @@ class ChatAdapter(private val viewModel: MyViewModel) :
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    stopAudioPlayback()
+                    notifyItemChanged(position)
                 }
             }
         }
@@ -410,12 +418,18 @@ class ChatAdapter(private val viewModel: MyViewModel) :
     }
 
     /**
-     * Unlike releaseMediaPlayer, this never calls release() before dropping the reference.
+     * As in releaseMediaPlayer, pause and stop throw on a player that never prepared, so they sit in
+     * a try; the player is released before the reference is dropped.
      */
     private fun stopAudioPlayback() {
-        mediaPlayer?.pause()
-        mediaPlayer?.stop()
-        mediaPlayer?.reset()
+        try {
+            mediaPlayer?.pause()
+            mediaPlayer?.stop()
+            mediaPlayer?.reset()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        mediaPlayer?.release()
         mediaPlayer = null
     }
 
