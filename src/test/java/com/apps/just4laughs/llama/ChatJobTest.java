@@ -159,6 +159,11 @@ public class ChatJobTest extends JobTest {
         host.tap("go_button");
         assertTrue(host.waitFor(() -> host.screen().contains("Something went wrong"), 3000));
 
+        // A known name: back from the chat, the avatar screen's spinner hides again.
+        host.tap("back_button");
+        SharedPrefs.Companion.getInstance(host.app).setNickName("Sam");
+        open();
+        host.tap("male_profile", 1);
         host.tap("go_button");
         assertTrue(host.waitFor(() -> current() instanceof ChatScreenFragment, 3000));
         host.back();
