@@ -124,9 +124,9 @@ public class ContactUsActivity extends Activity implements View.OnClickListener 
                     {
                         if (responseBody.has("reason")) {
 
-                            String reason =  responseBody.get("reason").getAsString();
+                            String reason =  AppHelper.getSafeString(responseBody, "reason");
 
-                            // An empty reason falls back to the local device_remove text.
+                            // An empty or null reason falls back to the local device_remove text.
                             if(reason != null && !reason.isEmpty())
                                 AppHelper.getInstance().showRemoveDeviceDialog(reason, ContactUsActivity.this);
                             else
@@ -138,7 +138,7 @@ public class ContactUsActivity extends Activity implements View.OnClickListener 
                         if (responseBody.has("reason")) {
 
 
-                            if (responseBody.get("reason") != null) {
+                            if (!responseBody.get("reason").isJsonNull()) {
 
                                 String message = responseBody.get("reason").getAsString();
                                 if (message != null && !message.isEmpty()) {

@@ -397,13 +397,13 @@ public class HomeActivity extends AppCompatActivity implements CoreCallStateChan
                                 }
                                 Appconfigurations appconfigurations = gson.fromJson(appconfigObject.toString(), Appconfigurations.class);
                                 com.apps.just4laughs.utils.AppSharedPrefs.getInstance().setAppConfiguration(new Gson().toJson(appconfigurations));
-                                com.apps.just4laughs.utils.AppSharedPrefs.getInstance().setHMPShortCode(appconfigObject.get("hmp_short_code").getAsString());
-                                com.apps.just4laughs.utils.AppSharedPrefs.getInstance().setEchoShortCode(appconfigObject.get("echo_short_code").getAsString());
-                                com.apps.just4laughs.utils.AppSharedPrefs.getInstance().setBgShortCode(appconfigObject.get("bg_short_code").getAsString());
-                                com.apps.just4laughs.utils.AppSharedPrefs.getInstance().setCallingServerIp(appconfigObject.get("calling_server_ip").getAsString());
-                                com.apps.just4laughs.utils.AppSharedPrefs.getInstance().setCallingServerPort(appconfigObject.get("calling_server_port").getAsString());
-                                com.apps.just4laughs.utils.AppSharedPrefs.getInstance().setFAQUrl(appconfigObject.get("faqURL").getAsString());
-                                com.apps.just4laughs.utils.AppSharedPrefs.getInstance().setAboutUsURL(appconfigObject.get("aboutUsURL").getAsString());
+                                com.apps.just4laughs.utils.AppSharedPrefs.getInstance().setHMPShortCode(AppHelper.getSafeString(appconfigObject, "hmp_short_code"));
+                                com.apps.just4laughs.utils.AppSharedPrefs.getInstance().setEchoShortCode(AppHelper.getSafeString(appconfigObject, "echo_short_code"));
+                                com.apps.just4laughs.utils.AppSharedPrefs.getInstance().setBgShortCode(AppHelper.getSafeString(appconfigObject, "bg_short_code"));
+                                com.apps.just4laughs.utils.AppSharedPrefs.getInstance().setCallingServerIp(AppHelper.getSafeString(appconfigObject, "calling_server_ip"));
+                                com.apps.just4laughs.utils.AppSharedPrefs.getInstance().setCallingServerPort(AppHelper.getSafeString(appconfigObject, "calling_server_port"));
+                                com.apps.just4laughs.utils.AppSharedPrefs.getInstance().setFAQUrl(AppHelper.getSafeString(appconfigObject, "faqURL"));
+                                com.apps.just4laughs.utils.AppSharedPrefs.getInstance().setAboutUsURL(AppHelper.getSafeString(appconfigObject, "aboutUsURL"));
                                 if (appconfigObject.has("patternArray")) {
 
                                     // The TypeToken keeps the generic element type, so Gson builds
@@ -512,7 +512,7 @@ public class HomeActivity extends AppCompatActivity implements CoreCallStateChan
                 mFirebaseAnalytics.logEvent("App_Data_Failed", null);
                 appEventAnalytics.apiFailure("requestAppData: ", t.getMessage());
                 tPartyAnalytics.apiFailure("requestAppData: ", t.getMessage());
-                FirebaseAnalyticsSendLogs.Companion.getInstance().apiFailure(ElasticEvents.Screens.homeScreen.name(), ElasticEvents.ApiRequestUrl.appdata.name(), t.getMessage().toString(), true);
+                FirebaseAnalyticsSendLogs.Companion.getInstance().apiFailure(ElasticEvents.Screens.homeScreen.name(), ElasticEvents.ApiRequestUrl.appdata.name(), t.getMessage(), true);
             }
         });
     }
@@ -768,11 +768,6 @@ public class HomeActivity extends AppCompatActivity implements CoreCallStateChan
             startActivity(new Intent(this, ContactUsActivity.class));
         });
 
-        ui_rlVipPass.setOnClickListener(v -> {
-            closeDrawer();
-            openRechargeScreen(true);
-        });
-
         uiBtn_voiceFragment.setOnClickListener(v -> {
             uiBtn_voiceFragment.setSelected(true);
             uiBtn_backgroundFragment.setSelected(false);
@@ -900,6 +895,7 @@ public class HomeActivity extends AppCompatActivity implements CoreCallStateChan
         uiTv_privacypolicy = findViewById(R.id.drawer_ppolicy);
         uiTv_termcondition = findViewById(R.id.drawer_tnc);
         nextButton = findViewById(R.id.nextButton);
+        uiFl_dottedPb = findViewById(R.id.activity_homeFrame_layout);
 
         View headerView = findViewById(R.id.nav_layout);
         TextView userName = headerView.findViewById(R.id.user_name);
@@ -1266,18 +1262,6 @@ public class HomeActivity extends AppCompatActivity implements CoreCallStateChan
         AppHelper.getInstance().copyAssets();
         setupViewPager();
 
-        // On the last page the button hides the banner and opens the chat screen; otherwise it
-        // advances one page with animation.
-        nextButton.setOnClickListener(v -> {
-            if (onLastPage) {
-                findViewById(R.id.ai_banner_bg).setVisibility(View.GONE);
-                moveToLlamaScreen();
-            } else {
-                int nextPage = (viewPager.getCurrentItem() + 1);
-                viewPager.setCurrentItem(nextPage, true);
-            }
-        });
-
         // This must be registered here in onCreate, because AndroidX throws IllegalStateException
         // if registerForActivityResult is called once the activity is STARTED. askForPermissions
         // relies on this field being set before its first call.
@@ -1414,6 +1398,7 @@ public class HomeActivity extends AppCompatActivity implements CoreCallStateChan
                 com.apps.just4laughs.utils.AppHelper.isLoginLater = false;
             }
             updateLanguage();
+            setupViewPager();
         } else {
             // isLoginLater is reset after one use, so the header and app data refresh once per
             // deferred login.
@@ -1573,7 +1558,17 @@ public class HomeActivity extends AppCompatActivity implements CoreCallStateChan
             }
         });
 
-
+        // On the last page the button hides the banner and opens the chat screen; otherwise it
+        // advances one page with animation.
+        nextButton.setOnClickListener(v -> {
+            if (onLastPage) {
+                findViewById(R.id.ai_banner_bg).setVisibility(View.GONE);
+                moveToLlamaScreen();
+            } else {
+                int nextPage = (viewPager.getCurrentItem() + 1);
+                viewPager.setCurrentItem(nextPage, true);
+            }
+        });
     }
 
 

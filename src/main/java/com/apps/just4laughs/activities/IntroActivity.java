@@ -395,10 +395,10 @@ public class IntroActivity extends AppCompatActivity {
                     Call<JsonObject> call,
                     Response<JsonObject> response) {
                 try {
-                    // This only touches progressDialogCustom. The dotted bar shown by
-                    // callAccountInitOtp is cleared by dismissProgressDialog, reached through
-                    // openHomeScreen or onStop.
+                    // Clears progressDialogCustom and the dotted bar shown by callAccountInitOtp;
+                    // openHomeScreen shows the bar again while it fetches appInit.
                     dismiss();
+                    dismissProgressDialog();
                     if (response.isSuccessful()) {
                         logManager.logsForDebugging(TAG, "accountInitApi: - Response Code" + response.code());
                         JsonObject jsonObject = response.body();
@@ -670,7 +670,7 @@ public class IntroActivity extends AppCompatActivity {
                     mFirebaseAnalyticsSendLogs.sendEventstoElastic(false,
                             ElasticEvents.Screens.verifyotpScreen.name(),
                             ElasticEvents.ActionsKey.verifyOtpFailed.name(),
-                            response.code(), e.getMessage().toString(),
+                            response.code(), String.valueOf(e.getMessage()),
                             "", "", "", "",
                             "sms", "",
                             "", AppSharedPrefs.getInstance().getUserMsisdn(),
@@ -688,8 +688,9 @@ public class IntroActivity extends AppCompatActivity {
                 // Network or conversion failure. The same failure is reported to three analytics
                 // sinks before the generic error appears.
                 dismiss();
+                dismissProgressDialog();
                 FirebaseAnalyticsSendLogs.Companion.getInstance().apiFailure(ElasticEvents.Screens.verifyotpScreen.name(),
-                        ElasticEvents.ApiRequestUrl.accountInit.name(), t.getMessage().toString(), false);
+                        ElasticEvents.ApiRequestUrl.accountInit.name(), t.getMessage(), false);
 
                 mFirebaseAnalytics.logEvent("Verify_OTP_Failed", null);
                 appEventAnalytics.apiFailure("accountInit : ", t.getMessage());
@@ -849,13 +850,13 @@ public class IntroActivity extends AppCompatActivity {
                                     Appconfigurations appconfigurations = new Gson().fromJson(app_configurations.toString(), Appconfigurations.class);
                                     AppSharedPrefs.getInstance().setAppConfiguration(new Gson().toJson(appconfigurations));
 
-                                    AppSharedPrefs.getInstance().setHMPShortCode(app_configurations.get("hmp_short_code").getAsString());
-                                    AppSharedPrefs.getInstance().setEchoShortCode(app_configurations.get("echo_short_code").getAsString());
-                                    AppSharedPrefs.getInstance().setBgShortCode(app_configurations.get("bg_short_code").getAsString());
-                                    AppSharedPrefs.getInstance().setCallingServerIp(app_configurations.get("calling_server_ip").getAsString());
-                                    AppSharedPrefs.getInstance().setCallingServerPort(app_configurations.get("calling_server_port").getAsString());
-                                    AppSharedPrefs.getInstance().setFAQUrl(app_configurations.get("faqURL").getAsString());
-                                    AppSharedPrefs.getInstance().setAboutUsURL(app_configurations.get("aboutUsURL").getAsString());
+                                    AppSharedPrefs.getInstance().setHMPShortCode(AppHelper.getSafeString(app_configurations, "hmp_short_code"));
+                                    AppSharedPrefs.getInstance().setEchoShortCode(AppHelper.getSafeString(app_configurations, "echo_short_code"));
+                                    AppSharedPrefs.getInstance().setBgShortCode(AppHelper.getSafeString(app_configurations, "bg_short_code"));
+                                    AppSharedPrefs.getInstance().setCallingServerIp(AppHelper.getSafeString(app_configurations, "calling_server_ip"));
+                                    AppSharedPrefs.getInstance().setCallingServerPort(AppHelper.getSafeString(app_configurations, "calling_server_port"));
+                                    AppSharedPrefs.getInstance().setFAQUrl(AppHelper.getSafeString(app_configurations, "faqURL"));
+                                    AppSharedPrefs.getInstance().setAboutUsURL(AppHelper.getSafeString(app_configurations, "aboutUsURL"));
 
                                     if (app_configurations.has("showRechargeBalance")) {
                                         boolean isAvaxServiceState = app_configurations.get("showRechargeBalance").getAsBoolean();
@@ -922,8 +923,8 @@ public class IntroActivity extends AppCompatActivity {
                             Type listType = new TypeToken<ArrayList<String>>() {
                             }.getType();
 
-                            // The same rule as otherOptions. openHomeScreen only proceeds once
-                            // this stored list is non-empty.
+                            // The same rule as otherOptions. openHomeScreen fetches appInit while
+                            // this stored list is empty, then proceeds after this reply.
                             if (!otpEnabledCountries.isEmpty()) {
                                 ArrayList<String> otpEnabledCountriesList = new Gson().fromJson(jsonObject.get("otpEnabledCountries").toString(), listType);
                                 AppSharedPrefs.getInstance().setOtpEnabledCountriesList(new Gson().toJson(otpEnabledCountriesList));
@@ -973,7 +974,7 @@ public class IntroActivity extends AppCompatActivity {
                 }
 
                 FirebaseAnalyticsSendLogs.Companion.getInstance().apiFailure(ElasticEvents.Screens.loginScreen.name(),
-                        ElasticEvents.ApiRequestUrl.appInit.name(), t.getMessage().toString(), false);
+                        ElasticEvents.ApiRequestUrl.appInit.name(), t.getMessage(), false);
             }
         });
     }
@@ -1026,17 +1027,18 @@ public class IntroActivity extends AppCompatActivity {
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 logManager.logsForDebugging(TAG, "app flow url::" + call.request().url());
                 FirebaseAnalyticsSendLogs.Companion.getInstance().apiFailure(ElasticEvents.Screens.introScreen.name(),
-                        ElasticEvents.ApiRequestUrl.getBaseUrl.name(), t.getMessage().toString(), false);
+                        ElasticEvents.ApiRequestUrl.getBaseUrl.name(), t.getMessage(), false);
             }
         });
     }
 
     /**
-     * Goes to HomeActivity only once appInit data, shown by a non-empty OTP country list, is
-     * stored. Otherwise it fetches appInit first and returns here from its success handler.
+     * Goes to HomeActivity once appInit data, shown by a non-empty OTP country list, is stored.
+     * Otherwise it fetches appInit first and returns here from its success handler, which goes on
+     * to HomeActivity even if the list is still empty.
      */
     public void openHomeScreen() {
-        if (AppSharedPrefs.getInstance().getOtpEnabledCountriesList().isEmpty()) {
+        if (AppSharedPrefs.getInstance().getOtpEnabledCountriesList().isEmpty() && !fromOpenHomeScreen) {
             showProgressDialog();
             fromOpenHomeScreen = true;
             callAppFlow();

@@ -149,9 +149,9 @@ public class LoginActivity extends AppCompatActivity implements PopupMenu.OnMenu
             appEventAnalytics.sendOtp();
             tPartyAnalytics.sendOtp();
             if (isNumberValid()) {
-                // With no cached vendor, nothing is requested, yet the click is still logged
-                // below.
-                if (otpVendor != null && !otpVendor.isEmpty()) {
+                // With no cached vendor, appInit fetches it first and the OTP is requested when it
+                // arrives.
+                if (otpVendor != null) {
                     if (AppHelper.getInstance().isInternetOn()) {
                         if (appSharedPrefs.getOtpVendor().isEmpty()) {
                             showDialog = true;
@@ -243,7 +243,7 @@ public class LoginActivity extends AppCompatActivity implements PopupMenu.OnMenu
                 appEventAnalytics.apiFailure("appFlow: ", t.getMessage());
                 tPartyAnalytics.apiFailure("appFlow: ", t.getMessage());
                 logManager.logsForDebugging(TAG, "appFlow URL: - onFailure" + call.request().url());
-                FirebaseAnalyticsSendLogs.Companion.getInstance().apiFailure(ElasticEvents.Screens.loginScreen.name(), ElasticEvents.ApiRequestUrl.appInit.name(), t.getMessage().toString(), false);
+                FirebaseAnalyticsSendLogs.Companion.getInstance().apiFailure(ElasticEvents.Screens.loginScreen.name(), ElasticEvents.ApiRequestUrl.appInit.name(), t.getMessage(), false);
                 if (!isFinishing())
                     AppHelper.getInstance().showAlertDialog(LoginActivity.this, getString(R.string.error_generic));
             }
@@ -329,17 +329,14 @@ public class LoginActivity extends AppCompatActivity implements PopupMenu.OnMenu
                                         JsonObject appConfigurationsObject = appDataObject.get("app_configurations").getAsJsonObject();
                                         Appconfigurations appconfigurations = gson.fromJson(appConfigurationsObject.toString(), Appconfigurations.class);
                                         appSharedPrefs.setAppConfiguration(new Gson().toJson(appconfigurations));
-                                        // These seven keys are read without has() checks, so
-                                        // app_configurations must always carry all of them. A
-                                        // missing key gives a null element, and getAsString on it
-                                        // throws.
-                                        AppSharedPrefs.getInstance().setHMPShortCode(appConfigurationsObject.get("hmp_short_code").getAsString());
-                                        AppSharedPrefs.getInstance().setEchoShortCode(appConfigurationsObject.get("echo_short_code").getAsString());
-                                        AppSharedPrefs.getInstance().setBgShortCode(appConfigurationsObject.get("bg_short_code").getAsString());
-                                        AppSharedPrefs.getInstance().setCallingServerIp(appConfigurationsObject.get("calling_server_ip").getAsString());
-                                        AppSharedPrefs.getInstance().setCallingServerPort(appConfigurationsObject.get("calling_server_port").getAsString());
-                                        AppSharedPrefs.getInstance().setFAQUrl(appConfigurationsObject.get("faqURL").getAsString());
-                                        AppSharedPrefs.getInstance().setAboutUsURL(appConfigurationsObject.get("aboutUsURL").getAsString());
+                                        // A missing or null key among these seven is stored as "".
+                                        AppSharedPrefs.getInstance().setHMPShortCode(AppHelper.getSafeString(appConfigurationsObject, "hmp_short_code"));
+                                        AppSharedPrefs.getInstance().setEchoShortCode(AppHelper.getSafeString(appConfigurationsObject, "echo_short_code"));
+                                        AppSharedPrefs.getInstance().setBgShortCode(AppHelper.getSafeString(appConfigurationsObject, "bg_short_code"));
+                                        AppSharedPrefs.getInstance().setCallingServerIp(AppHelper.getSafeString(appConfigurationsObject, "calling_server_ip"));
+                                        AppSharedPrefs.getInstance().setCallingServerPort(AppHelper.getSafeString(appConfigurationsObject, "calling_server_port"));
+                                        AppSharedPrefs.getInstance().setFAQUrl(AppHelper.getSafeString(appConfigurationsObject, "faqURL"));
+                                        AppSharedPrefs.getInstance().setAboutUsURL(AppHelper.getSafeString(appConfigurationsObject, "aboutUsURL"));
                                         // The flag value is only logged. The recharge alert is
                                         // stored whenever the showRechargeBalance key exists,
                                         // whether it is true or false.
@@ -498,7 +495,7 @@ public class LoginActivity extends AppCompatActivity implements PopupMenu.OnMenu
                 logManager.logsForDebugging(TAG, "getOTPApi URL: - onFailure" + call.request().url());
                 dismiss();
                 AppHelper.getInstance().showAlertDialog(LoginActivity.this, getString(R.string.error_generic));
-                FirebaseAnalyticsSendLogs.Companion.getInstance().apiFailure(ElasticEvents.Screens.loginScreen.name(), ElasticEvents.ApiRequestUrl.getOtp.name(), t.getMessage().toString(), false);
+                FirebaseAnalyticsSendLogs.Companion.getInstance().apiFailure(ElasticEvents.Screens.loginScreen.name(), ElasticEvents.ApiRequestUrl.getOtp.name(), t.getMessage(), false);
             }
         });
     }
@@ -636,7 +633,7 @@ public class LoginActivity extends AppCompatActivity implements PopupMenu.OnMenu
         TextView activitylogintv_tnc = findViewById(R.id.activitylogintv_tnc);
         activitylogintv_tnc.setMovementMethod(LinkMovementMethod.getInstance());
         String callingcode = AppHelper.getInstance().getCountryCodeWithoutPlus();
-        if (appSharedPrefs.getCallingCode() != null) {
+        if (appSharedPrefs.getCallingCode() != null && !appSharedPrefs.getCallingCode().isEmpty()) {
             callingcode = appSharedPrefs.getCallingCode();
         }
         if (!callingcode.startsWith("+")) {

@@ -265,8 +265,8 @@ public class OtpActivity extends AppCompatActivity implements PopupMenu.OnMenuIt
    private void enableVerifybtn() {
       AppHelper.getInstance().hideKeyboard(this);
       uibtnverify.setAlpha(1.0f);
-      appEventAnalytics.verifyOtpClick(uiet_otp.getText().toString());
-      tPartyAnalytics.verifyOtpClick(uiet_otp.getText().toString());
+      appEventAnalytics.verifyOtpClick("");
+      tPartyAnalytics.verifyOtpClick("");
       uibtnverify.setOnClickListener(v -> {
          // Ignore repeated taps within one second
          if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
@@ -621,7 +621,7 @@ public class OtpActivity extends AppCompatActivity implements PopupMenu.OnMenuIt
                }
             } catch (Exception e) {
                mFirebaseAnalyticsSendLogs.sendEventstoElastic(false, ElasticEvents.Screens.verifyotpScreen.name(),
-                       ElasticEvents.ActionsKey.verifyOtpFailed.name(), response.code(), e.getMessage().toString(),
+                       ElasticEvents.ActionsKey.verifyOtpFailed.name(), response.code(), String.valueOf(e.getMessage()),
                        "", "", "", "", "sms", "", "", AppSharedPrefs.getInstance().getUserMsisdn(),
                        "", "", "", false, appSharedPrefs.getUserEmail());
                e.printStackTrace();
@@ -632,7 +632,7 @@ public class OtpActivity extends AppCompatActivity implements PopupMenu.OnMenuIt
          public void onFailure(Call<JsonObject> call, Throwable t) {
             dismiss();
             FirebaseAnalyticsSendLogs.Companion.getInstance().apiFailure(ElasticEvents.Screens.verifyotpScreen.name(),
-                    ElasticEvents.ApiRequestUrl.accountInit.name(), t.getMessage().toString(),false);
+                    ElasticEvents.ApiRequestUrl.accountInit.name(), t.getMessage(),false);
             mFirebaseAnalytics.logEvent("Verify_OTP_Failed", null);
             appEventAnalytics.apiFailure("accountInit : ", t.getMessage());
             tPartyAnalytics.apiFailure("accountInit : ", t.getMessage());
@@ -725,7 +725,7 @@ public class OtpActivity extends AppCompatActivity implements PopupMenu.OnMenuIt
          public void onFailure(Call<JsonObject> call, Throwable t) {
             dismiss();
             FirebaseAnalyticsSendLogs.Companion.getInstance().apiFailure(ElasticEvents.Screens.verifyotpScreen.name(),
-                    ElasticEvents.ApiRequestUrl.getOtp.name(), t.getMessage().toString(),false);
+                    ElasticEvents.ApiRequestUrl.getOtp.name(), t.getMessage(),false);
             appEventAnalytics.apiFailure("getOtp : ", t.getMessage());
             tPartyAnalytics.apiFailure("getOtp : ", t.getMessage());
             mFirebaseAnalytics.logEvent("Resend_OTP_Failed", null);

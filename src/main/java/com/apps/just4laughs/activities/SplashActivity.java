@@ -118,7 +118,7 @@ public class SplashActivity extends AppCompatActivity {
                 logManager.logsForDebugging(TAG, "getBaseUrl url::" + call.request().url());
 
                 FirebaseAnalyticsSendLogs.Companion.getInstance().apiFailure(
-                        ElasticEvents.Screens.splashScreen.name(), ElasticEvents.ApiRequestUrl.getBaseUrl.name(), t.getMessage().toString(), false);
+                        ElasticEvents.Screens.splashScreen.name(), ElasticEvents.ApiRequestUrl.getBaseUrl.name(), t.getMessage(), false);
             }
         });
 

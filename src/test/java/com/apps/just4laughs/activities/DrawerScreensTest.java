@@ -2,10 +2,13 @@ package com.apps.just4laughs.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.apps.just4laughs.R;
 import com.apps.just4laughs.host.JobTest;
@@ -57,6 +60,9 @@ public class DrawerScreensTest extends JobTest {
                 && last("api/appData").get("requested_language").getAsString().equals("hi"), 5000);
         assertEquals("hi", last("api/appData").get("requested_language").getAsString());
         assertEquals("आवाज़ें", ((TextView) host.find("activity_homebtn_voiceFragment")).getText().toString());
+        host.tap("activity_home_rlPlaywin");
+        host.tap("nextButton");
+        assertEquals(1, ((ViewPager2) host.find("viewPager")).getCurrentItem());
     }
 
     @Test
@@ -97,5 +103,17 @@ public class DrawerScreensTest extends JobTest {
         openRow("item_text", 3);
         assertEquals("android.intent.action.CHOOSER", host.external.get(host.external.size() - 1).intent.getAction());
         assertEquals(HomeActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void contactUsRemoveReplyWithANullReasonShowsTheRemoveDialog() {
+        openRow("contactusLayout", 1);
+        backend.replyNext("feedback/contact", "{\"status\":\"remove\",\"reason\":null}");
+        host.text("et_email_id", "amy@example.com");
+        host.text("et_message", "Hello");
+        host.tap("btn_submit");
+        String removed = host.app.getString(R.string.device_remove);
+        host.waitFor(() -> host.screen().contains(removed), 3000);
+        assertTrue(host.screen().contains(removed));
     }
 }

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.apps.just4laughs.R;
+import com.apps.just4laughs.events.AppEventAnalytics;
+import com.apps.just4laughs.events.EventModel;
 import com.apps.just4laughs.host.JobTest;
 import com.apps.just4laughs.models.Appconfigurations;
 import com.apps.just4laughs.utils.AppHelper;
@@ -123,5 +126,21 @@ public class HomeTest extends JobTest {
         assertEquals(IntroActivity.class, host.top().getClass());
         assertNotEquals(AppHelper.User_State.REGISTERED, AppHelper.getInstance().getUserState());
         assertEquals("", AppSharedPrefs.getInstance().getUserEmail());
+    }
+
+    @Test
+    public void theProgressBarShowsAndVipPassLogsItsClick() {
+        AppHelper.getInstance().setUserState(AppHelper.User_State.REGISTERED);
+        host.launch();
+        host.waitFor(() -> host.top() instanceof HomeActivity && backend.received("api/appData").size() > 0, 5000);
+        HomeActivity.getInstance().setDottedProgressDialog();
+        assertEquals(1, ((ViewGroup) host.top().findViewById(R.id.activity_homeFrame_layout)).getChildCount());
+
+        host.waitMs(1000);
+        host.tap("activity_home_rlVip");
+        host.waitFor(() -> host.top() instanceof RechargeActivity, 3000);
+        StringBuilder events = new StringBuilder(backend.received("api/captureAppEvents").toString());
+        for (EventModel e : AppEventAnalytics.getInstance().getAllEventData()) events.append(e.getEventType());
+        assertTrue(events.toString().contains("vip_pass_click"));
     }
 }

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
+import com.apps.just4laughs.R;
 import com.apps.just4laughs.host.JobTest;
 import com.apps.just4laughs.utils.AppHelper;
 import com.google.gson.JsonObject;
@@ -55,6 +57,25 @@ public class IntroSignInTest extends JobTest {
 
         assertTrue(host.screen().contains(reason));
         assertEquals(IntroActivity.class, host.top().getClass());
+        assertEquals(View.GONE, host.top().findViewById(R.id.activity_introFrame_layout).getVisibility());
         assertNotEquals(AppHelper.User_State.REGISTERED, AppHelper.getInstance().getUserState());
+    }
+
+    @Test
+    public void appInitWithNoOtpCountriesAndANullSettingStillOpensHomeAfterOneCall() {
+        String reply = "{\"status\":\"success\",\"otpEnabledCountries\":[],"
+                + "\"appData\":{\"app_configurations\":{\"hmp_short_code\":null}}}";
+        backend.replyNext("api/appFlow", reply);
+        host.launch();
+        host.waitFor(() -> host.top() instanceof IntroActivity, 3000);
+        host.waitMs(1000);
+        backend.replyNext("api/appFlow", reply);
+        int asked = backend.received("api/appFlow").size();
+        host.tap("activity_intro_continue");
+        host.signIn("ida@example.com");
+        host.waitFor(() -> host.top() instanceof HomeActivity, 5000);
+
+        assertEquals(HomeActivity.class, host.top().getClass());
+        assertEquals(asked + 1, backend.received("api/appFlow").size());
     }
 }

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.apps.just4laughs.R;
+import com.apps.just4laughs.events.AppEventAnalytics;
+import com.apps.just4laughs.events.EventModel;
 import com.apps.just4laughs.host.JobTest;
 import com.apps.just4laughs.utils.AppHelper;
 import com.apps.just4laughs.utils.AppSharedPrefs;
@@ -102,5 +105,25 @@ public class PhoneLoginTest extends JobTest {
         host.tap("dialog_custom_button");
         host.waitFor(() -> host.top() instanceof OtpActivity, 3000);
         assertEquals(OtpActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void withNothingStoredTheNumberStillGetsACodeThatStaysOutOfAnalytics() {
+        // No calling code stored and the screen's appInit failed: no OTP vendor cached either.
+        backend.replyNext("api/appFlow", "{\"status\":\"failed\"}");
+        AppHelper.getInstance().setCountryCode();
+        openLogin();
+        assertEquals("+1", ((TextView) host.find("activity_loginTv_countryCode")).getText().toString());
+        host.text("activity_loginEt_phoneNumber", "2015550123");
+        host.tap("activity_login_btnverify");
+        host.waitFor(() -> host.top() instanceof OtpActivity, 3000);
+        assertEquals(OtpActivity.class, host.top().getClass());
+
+        String code = backend.lastOtp();
+        host.text("activity_otpEt_code", code);
+        host.settle();
+        StringBuilder events = new StringBuilder(backend.received("api/captureAppEvents").toString());
+        for (EventModel e : AppEventAnalytics.getInstance().getAllEventData()) events.append(e.getEventData());
+        assertFalse(events.toString().contains(code));
     }
 }
