@@ -1272,10 +1272,9 @@ public class HomeActivity extends AppCompatActivity implements CoreCallStateChan
                     @Override
                     public void onActivityResult(Map<String, Boolean> result) {
 
-                        // Only the number of results is taken from the map. Each permission is
-                        // re-checked by name through permissionsStr at the same index, so the loop
-                        // covers at most the three entries of permissionsStr.
-                        ArrayList<Boolean> list = new ArrayList<>(result.values());
+                        // Each permission asked in this round is re-checked by its name, taken
+                        // from the result map.
+                        ArrayList<String> list = new ArrayList<>(result.keySet());
                         // The list is rebuilt from this result, so a later
                         // checkandrequestPermissions asks only for permissions that can still be
                         // prompted.
@@ -1286,9 +1285,9 @@ public class HomeActivity extends AppCompatActivity implements CoreCallStateChan
                             // the permission is queued for another round. A permission with no
                             // rationale flag that is still not granted can no longer be prompted,
                             // so it is only counted.
-                            if (shouldShowRequestPermissionRationale(permissionsStr[i])) {
-                                permissionsList.add(permissionsStr[i]);
-                            } else if (!hasPermission(HomeActivity.this, permissionsStr[i])) {
+                            if (shouldShowRequestPermissionRationale(list.get(i))) {
+                                permissionsList.add(list.get(i));
+                            } else if (!hasPermission(HomeActivity.this, list.get(i))) {
                                 permissionsCount++;
                             }
                         }

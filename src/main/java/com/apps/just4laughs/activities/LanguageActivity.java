@@ -33,7 +33,8 @@ public class LanguageActivity extends AppCompatActivity {
     private TPartyAnalytics tpEventAnalytics;
 
     /**
-     * Set in onCreate so other classes can reach this screen through getInstance().
+     * Set in onCreate so other classes can reach this screen through getInstance(); cleared in
+     * onDestroy.
      */
     @SuppressLint("StaticFieldLeak")
     private static LanguageActivity instance;
@@ -74,6 +75,12 @@ public class LanguageActivity extends AppCompatActivity {
 
     private void setInstance(LanguageActivity instance) {
         LanguageActivity.instance = instance;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) setInstance(null);
     }
 
     @Override

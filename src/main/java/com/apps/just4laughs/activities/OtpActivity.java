@@ -740,6 +740,7 @@ public class OtpActivity extends AppCompatActivity implements PopupMenu.OnMenuIt
    }
 
    private void startCallTimer() {
+      cancelOTPTimer();
       // 30,000 ms with 1,000 ms ticks gives a 30-second countdown.
       callOTPtimer = new CountDownTimer(30000l, 1000l) {
          @Override

@@ -128,7 +128,7 @@ public class PrivacyPolicyWebActivity extends AppCompatActivity {
                 finish();
             }
 
-            return true;
+            return url.contains("success");
         }
     }
 

@@ -47,7 +47,7 @@ public class SplashActivity extends AppCompatActivity {
     FirebaseAnalytics mFirebaseAnalytics;
     /**
      * Static reference to the most recently created SplashActivity. It is null until the first
-     * onCreate.
+     * onCreate and again once that activity is destroyed.
      */
     private static SplashActivity instance = null;
 
@@ -55,6 +55,7 @@ public class SplashActivity extends AppCompatActivity {
      * Delay in milliseconds before routing away from the splash.
      */
     private static final int SPLASH_TIME_OUT = 200;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private JustForLaughsData justForLaughsData;
 
     private static final int PERMISSION_REQUEST_CODE = 223;
@@ -168,6 +169,12 @@ public class SplashActivity extends AppCompatActivity {
         {
             e1.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) setInstance(null);
     }
 
     @Override
@@ -301,6 +308,8 @@ public class SplashActivity extends AppCompatActivity {
     protected void onStop()
     {
         super.onStop();
+        // onStart posts the routing again.
+        handler.removeCallbacksAndMessages(null);
         // The first-launch event is sent only once, because the flag is cleared right after it.
         // Every later stop sends a reopen event with the new-user value fixed to false.
         if (AppSharedPrefs.getInstance().isFirstLaunch()) {
@@ -328,7 +337,7 @@ public class SplashActivity extends AppCompatActivity {
     public void openNormalUserFlow()
     {
 
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        handler.postDelayed(() -> {
 
             if (AppHelper.getInstance().getUserState() == AppHelper.User_State.NONE) {
                 AppHelper.getInstance().setCountryCode();
