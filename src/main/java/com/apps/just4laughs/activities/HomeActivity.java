@@ -450,7 +450,7 @@ public class HomeActivity extends AppCompatActivity implements CoreCallStateChan
                     // no dialog is shown.
                     dismissDialogs();
                     if (jsonObject.has("reason")) {
-                        String message = jsonObject.get("reason").getAsString();
+                        String message = AppHelper.getSafeString(jsonObject, "reason");
                         if (message != null && !message.isEmpty()) {
                             AppHelper.getInstance().showRemoveDeviceDialog(message, HomeActivity.this);
                         } else {
