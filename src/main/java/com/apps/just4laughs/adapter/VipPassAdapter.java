@@ -51,6 +51,8 @@ public class VipPassAdapter extends RecyclerView.Adapter<VipPassAdapter.ViewHold
           .into(holder.uiIv_container);
       holder.uiRl_container.setVisibility(View.GONE);
       holder.uiIv_container.setVisibility(View.VISIBLE);
+      // A row recycled from a pack must not keep that pack's purchase tap
+      holder.itemView.setOnClickListener(null);
     } else {
       // A recycled banner row must show the pack layout again
       holder.uiIv_container.setVisibility(View.GONE);

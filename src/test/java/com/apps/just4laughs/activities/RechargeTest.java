@@ -203,4 +203,22 @@ public class RechargeTest extends JobTest {
         String url = host.top().getIntent().getStringExtra("redirecturl");
         assertTrue(url, url.startsWith(backend.url() + "/paymentGateway/commonPage.php?txn_id=TXN"));
     }
+
+    @Test
+    public void bannerRowReusedFromAPackBuysNothing() {
+        signIn(host, "pat@example.com");
+        openRecharge("activity_home_rlVip", "VIP Week");
+        RecyclerView list = (RecyclerView) host.find("activity_rechargeSecRv_packList");
+        List<Packs> packs = new ArrayList<>(List.of(new Gson().fromJson("{\"pack_id\":\"V10\",\"name\":\"VIP Week\",\"packType\":\"vip\",\"in_app_product_id\":\"vip_week\","
+                + "\"price_label\":{\"en\":\"₹79/week\"},\"info_label\":{\"en\":\"7 days\"}}", Packs.class)));
+        packs.add(null);
+        RecyclerView.Adapter adapter = new com.apps.just4laughs.adapter.VipPassAdapter(host.top(), packs, null, "");
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, packs.size() - 1);
+        int asked = backend.received("transactional/requestTransactionId").size();
+        row.itemView.performClick();
+        host.waitMs(500);
+        assertEquals(asked, backend.received("transactional/requestTransactionId").size());
+    }
 }
