@@ -157,8 +157,6 @@ public class ContactsFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				searchField.getText().clear();
-				// afterTextChanged ignores empty text, so the full list is restored here
-				// explicitly.
 				applyQuery("");
 				AppHelper.getInstance().hideSoftKeyboard(getActivity());
 			}
@@ -184,9 +182,9 @@ public class ContactsFragment extends Fragment {
 		searchField.addTextChangedListener(new TextWatcher() {
 			public void afterTextChanged(Editable s) {
 
-				// Empty text is skipped, so deleting characters back to empty leaves the last
-				// filter in place; only the clear button resets it.
-				if (searchField != null && searchField.getText() != null && !searchField.getText().toString().isEmpty()) {
+				// Empty text restores every contact, so deleting characters back to empty drops the
+				// filter.
+				if (searchField != null && searchField.getText() != null) {
 					applyQuery(searchField.getText().toString());
 				}
 
@@ -246,7 +244,7 @@ public class ContactsFragment extends Fragment {
 
 						} else {
 
-							if (list.size() != 0) {
+							if (list != null && list.size() != 0) {
 								MultipleContactInfo multipleContactInfo = list
 										.get(0);
 								if (multipleContactInfo != null) {
@@ -412,8 +410,7 @@ public class ContactsFragment extends Fragment {
 	}
 
 	/**
-	 * Resets contactList to every contact, dropping any active filter even though the search text
-	 * stays.
+	 * Resets contactList to every contact, then applies the search text still in the field.
 	 */
 	public void showContacts() {
 		logManager.logsForDebugging(TAG,"showContacts()");
@@ -432,6 +429,7 @@ public class ContactsFragment extends Fragment {
 		if (contactList.size() > 0) {
 			ContactActivity.getInstance().dismiss();
 		}
+		applyQuery(searchField.getText().toString());
 	}
 
 	/**
@@ -480,13 +478,15 @@ public class ContactsFragment extends Fragment {
 			logManager.logsForDebugging(TAG,"After refresh contacts size" + contactList.size());
 			AppSharedPrefs.getInstance().setIsContactRefreshRequired(false);
 
-			// With an empty result, the progress bar shown in onPreExecute stays up.
 			if(contactList.size() > 0) {
 			    if(!AppHelper.getInstance().isReadingcontact){
                     logManager.logsForDebugging(TAG,"dismiss" + contactList.size());
                     ContactActivity.getInstance().dismiss();
                 }
 				showContacts();
+			} else if(!AppHelper.getInstance().isReadingcontact) {
+				// No contacts: the progress bar shown in onPreExecute is closed all the same.
+				ContactActivity.getInstance().dismiss();
 			}
 			AppHelper.getInstance().hideSoftKeyboard(getActivity());
 		}

@@ -49,6 +49,7 @@ public class RecentsFragment extends Fragment {
 	private DebugLogManager logManager;
 	private ProgressDialog progressDialog;
 	private RecentsAdapter adapter;
+	private ItemTouchHelper itemTouchHelper;
 	/**
 	 * Reused on every swipe frame instead of allocating a Paint per draw.
 	 */
@@ -113,7 +114,9 @@ public class RecentsFragment extends Fragment {
 				super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 			}
 	};
-			ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
+		// The previous helper is detached, so one swipe handler stays on the list.
+		if (itemTouchHelper != null) itemTouchHelper.attachToRecyclerView(null);
+		itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
 
 		itemTouchHelper.attachToRecyclerView(ui_rvrecents);
 	}

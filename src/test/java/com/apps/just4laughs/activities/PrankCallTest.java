@@ -226,4 +226,48 @@ public class PrankCallTest extends JobTest {
         assertEquals(0, JustForLaughsData.instance().getRecentCalls().size());
         assertTrue(host.find("fragment_recents_llnorecents").isShown());
     }
+
+    @Test
+    public void refreshWithNoContactsEndsItsProgressAndAnEmptiedSearchShowsEveryContact() throws Exception {
+        signedIn();
+        host.launch();
+        contacts(true);
+        shadowOf(host.app).denyPermissions(android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_CONTACTS);
+        host.tap("toolbarMenuImg");
+        host.tap("title", 1);
+        Thread.sleep(500);
+        host.waitMs(300);
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+
+        shadowOf(host.app).grantPermissions(android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_CONTACTS);
+        host.contact("Bob Jones", "98765 01234");
+        host.contact("Carol", "+44 20 7946 0000");
+        host.tap("toolbarMenuImg");
+        host.tap("title", 1);
+        host.waitFor(() -> host.screen().contains("Carol"), 2000);
+        host.text("searchField", "bo");
+        assertFalse(host.screen().contains("Carol"));
+        host.text("searchField", "");
+        assertTrue(host.screen().contains("Carol"));
+    }
+
+    @Test
+    public void recentsSwipedAwayKeepOneSwipeHandler() throws Exception {
+        signedIn();
+        for (String number : new String[] {"9876501234", "442079460000"}) {
+            Recents row = new Recents();
+            row.setUserName(number);
+            row.setMsisdn(number);
+            row.setTimeStamp(number);
+            JustForLaughsData.instance().setRecent(row);
+        }
+        host.launch();
+        contacts(true);
+        host.swipeLeft("activity_contactVp_viewPager", 1);
+        host.waitMs(1000);
+        host.swipeLeft("recentLogLayout", 1);
+        host.waitMs(1000);
+        assertEquals(1, JustForLaughsData.instance().getRecentCalls().size());
+        assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) host.find("recent_recyclerview")).getItemDecorationCount());
+    }
 }
