@@ -88,6 +88,8 @@ public class BackgroundFragment extends Fragment {
     }
 
     private void initializeMediaPlayer(String url) {
+        // A player of an earlier tap is released, so its callbacks can't act on the new one.
+        stopMedia();
         bgmediaPlayer = new MediaPlayer();
         bgmediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override public void onPrepared(MediaPlayer mp) {
@@ -99,8 +101,8 @@ public class BackgroundFragment extends Fragment {
                 logManager.logsForDebugging(TAG,"on media player error-"+ what +"extra--"+ extra);
                 stopMedia();
                 resetBottomTestView();
-                // Returning false tells MediaPlayer the error was not handled, so it also calls
-                // the completion listener, which runs the same stop and reset a second time.
+                // Returning false tells MediaPlayer the error was not handled; stopMedia has
+                // released the player with its listeners, so no completion follows.
                 return false;
             }
         });
@@ -120,7 +122,9 @@ public class BackgroundFragment extends Fragment {
             bgmediaPlayer.setDataSource(url);
         } catch (IOException e) {
             e.printStackTrace();
-            bgmediaPlayer.stop();
+            stopMedia();
+            resetBottomTestView();
+            return;
         }
         // Preparation runs in the background. Playback starts only in the onPrepared listener,
         // through playMedia.
@@ -167,7 +171,7 @@ public class BackgroundFragment extends Fragment {
         try {
             AssetFileDescriptor descriptor = getContext().getAssets().openFd(filePath);
 
-            mediaPlayer.setDataSource(descriptor.getFileDescriptor());
+            mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (IOException e) {
@@ -342,8 +346,8 @@ public class BackgroundFragment extends Fragment {
                                 AppSharedPrefs.getInstance().getUserEmail());
                     }
 
-                    startbgMediaPlayer();
                     setTestView();
+                    startbgMediaPlayer();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -416,6 +420,7 @@ public class BackgroundFragment extends Fragment {
                     downloadFileFromServer(audioUrl);
                 } else {
                     Toast.makeText(getContext(), getContext().getResources().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
+                    resetBottomTestView();
                 }
             }
         } else {
@@ -425,20 +430,18 @@ public class BackgroundFragment extends Fragment {
     }
 
     /**
-     * The player is stopped and released only while it is playing. In every case the field is then
-     * replaced by a fresh player with no listeners or data, so later calls find it non-null but
-     * not playing.
+     * The player is stopped while it is playing and released in every case, a preparing one
+     * included, so it reports nothing more. The field is then null until the next play.
      */
     public void stopMedia() {
         if (bgmediaPlayer != null) {
             if (bgmediaPlayer.isPlaying()) {
                 logManager.logsForDebugging(TAG, "stop played media called");
                 bgmediaPlayer.stop();
-                bgmediaPlayer.release();
             }
+            bgmediaPlayer.release();
             logManager.logsForDebugging(TAG, "stop media called");
             bgmediaPlayer = null;
-            bgmediaPlayer = new MediaPlayer();
         }
     }
 

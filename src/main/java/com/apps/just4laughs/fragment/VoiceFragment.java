@@ -122,8 +122,11 @@ public class VoiceFragment extends Fragment {
             voicesPager.setAdapter(voicesAdapter);
             // Restores the last selected page. It starts at 0 and is updated in onPageSelected.
             voicesPager.setCurrentItem(current_index);
-            addBottomDots(0);
+            // The dots are built again for the current list and layout.
+            iv_dotsIndicator = null;
+            addBottomDots(current_index);
 
+            voicesPager.clearOnPageChangeListeners();
             voicesPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -149,7 +152,7 @@ public class VoiceFragment extends Fragment {
     }
 
     /**
-     * Creates the page indicator dots once and highlights the dot of the current page.
+     * Creates the page indicator dots when the pager is set up and highlights the dot of the current page.
      * @param currentPage index of the selected page
      */
     private void addBottomDots(int currentPage) {
@@ -238,7 +241,7 @@ public class VoiceFragment extends Fragment {
         setupPager();
         updateVoiceList();
 
-        addBottomDots(0);
+        addBottomDots(current_index);
         setClickListeners();
         return view;
     }

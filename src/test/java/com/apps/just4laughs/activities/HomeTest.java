@@ -124,4 +124,36 @@ public class HomeTest extends JobTest {
         assertNotEquals(AppHelper.User_State.REGISTERED, AppHelper.getInstance().getUserState());
         assertEquals("", AppSharedPrefs.getInstance().getUserEmail());
     }
+
+    @Test
+    public void voiceDotsFollowTheVoicesAppDataBrings() {
+        AppHelper.getInstance().setUserState(AppHelper.User_State.REGISTERED);
+        host.launch();
+        host.waitFor(() -> host.top() instanceof HomeActivity
+                && ((ViewPager) host.find("voices_vp")).getAdapter().getCount() == 4, 5000);
+        assertEquals(4, ((android.view.ViewGroup) host.find("viewPagerCountDots")).getChildCount());
+    }
+
+    @Test
+    public void backgroundPlayersAreReleasedWhenDoneOrStoppedWhilePreparing() throws Exception {
+        AppHelper.getInstance().setUserState(AppHelper.User_State.REGISTERED);
+        host.launch();
+        host.waitFor(() -> host.top() instanceof HomeActivity
+                && ((ViewPager) host.find("voices_vp")).getAdapter().getCount() == 4, 5000);
+        host.tap("activity_homebtn_backgroundFragment");
+        java.lang.reflect.Field field = com.apps.just4laughs.fragment.BackgroundFragment.class.getDeclaredField("bgmediaPlayer");
+        field.setAccessible(true);
+        host.tap("recycler_homebackgroundsoundname", 1);
+        android.media.MediaPlayer played = (android.media.MediaPlayer) field.get(null);
+        String test = host.app.getString(R.string.test_bottom);
+        host.waitFor(() -> text("bottomsheet_bottomtesttv").equals(test), 3000);
+        assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.END, org.robolectric.Shadows.shadowOf(played).getState());
+
+        host.find("bottomsheet_bottomtestiv").performClick();
+        android.media.MediaPlayer preparing = (android.media.MediaPlayer) field.get(null);
+        host.find("bottomsheet_bottomtestiv").performClick();
+        host.waitMs(500);
+        assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.END, org.robolectric.Shadows.shadowOf(preparing).getState());
+        assertEquals(test, text("bottomsheet_bottomtesttv"));
+    }
 }
