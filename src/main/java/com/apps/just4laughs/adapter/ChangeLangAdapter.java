@@ -72,6 +72,7 @@ public class ChangeLangAdapter extends RecyclerView.Adapter<ChangeLangAdapter.My
             // instead.
             InputStream icon = context.getAssets().open("languages/" + lang.getLanguageIconCode().toLowerCase() + ".png");
             Drawable d = Drawable.createFromStream(icon, null);
+            icon.close();
             holder.uiIv_langIcon.setImageDrawable(d);
         } catch (IOException e1) {
             e1.printStackTrace();
@@ -90,6 +91,7 @@ public class ChangeLangAdapter extends RecyclerView.Adapter<ChangeLangAdapter.My
         try {
             InputStream icon = context.getAssets().open("languages/" + lang.getLanguageIconCode().toLowerCase() + ".png");
             Drawable d = Drawable.createFromStream(icon, null);
+            icon.close();
             holder.uiIv_langIcon.setImageDrawable(d);
         } catch (IOException e) {
             e.printStackTrace();

@@ -67,6 +67,7 @@ public class CountryFlagsAdapter extends ArrayAdapter<Country> {
                 // Example: ISO "IN" opens "flags/in.png". A missing file is only logged.
                 InputStream open = mContext.getAssets().open("flags/" + countryIso.toLowerCase() + ".png");
                 Drawable d = Drawable.createFromStream(open, null);
+                open.close();
                 left_icon.setImageDrawable(d);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -100,6 +101,7 @@ public class CountryFlagsAdapter extends ArrayAdapter<Country> {
             try {
                 InputStream inputStream = mContext.getAssets().open("flags/" + countryIso.toLowerCase() + ".png");
                 Drawable d = Drawable.createFromStream(inputStream, null);
+                inputStream.close();
                 left_icon.setImageDrawable(d);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -82,8 +82,8 @@ public class HomeBackgroundAdapter extends RecyclerView.Adapter<HomeBackgroundAd
         }
         holder.itemView.setOnClickListener(v -> {
             // The first tap by a new user whose bg-attempt flag is still set reports a first
-            // journey, and the flag is cleared. The field then stays true for later taps on this
-            // adapter.
+            // journey, and the flag is cleared. Later taps report no first journey.
+            isFirstJourney = false;
             if (mAppSharedPrefs.getIsNewUser() && mAppSharedPrefs.getNewUserBgAttempted()) {
                 isFirstJourney = true;
                 mAppSharedPrefs.setNewUserBgAttempted(false);

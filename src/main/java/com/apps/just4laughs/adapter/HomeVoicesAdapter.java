@@ -138,7 +138,7 @@ public class HomeVoicesAdapter extends PagerAdapter {
                 // An analytics failure must not stop the echo test from starting.
                 try {
                     mFirebaseAnalyticsSendLogs.sendEventstoElastic(true, ElasticEvents.Screens.homeScreen.name(),
-                            ElasticEvents.ActionsKey.echoAttempted.name(), 0, "", voice.getName(), "", "",
+                            ElasticEvents.ActionsKey.echoAttempted.name(), 0, "", voicesList.get(position).getName(), "", "",
                             "", "", "", appSharedPrefs.getUserType(), "", "", "", "", newUser, AppSharedPrefs.getInstance().getUserEmail());
                 } catch (Exception e) {
                     e.printStackTrace();

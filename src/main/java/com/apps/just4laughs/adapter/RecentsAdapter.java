@@ -112,8 +112,8 @@ public class RecentsAdapter extends RecyclerView.Adapter<RecentsAdapter.CallHist
             if (recents.getCallTime() != null) {
                 if (recents.getCallTime() == null && recents.getCallTime().isEmpty() && recents.getCallTime().equalsIgnoreCase("null")) {
                     viewHolder.callTimeStamp.setText("");
-                } else if (recents.getCallTime() == "0") {
-                    viewHolder.callLog.setText("");
+                } else if ("0".equals(recents.getCallTime())) {
+                    viewHolder.callTimeStamp.setText("");
                 } else {
                     viewHolder.callTimeStamp.setText(recents.getCallTime());
                 }
