@@ -64,6 +64,8 @@ public class RechargePackAdapter extends RecyclerView.Adapter<RechargePackAdapte
       // pack rows.
       holder.uiRl_container.setVisibility(View.GONE);
       holder.uiIv_container.setVisibility(View.VISIBLE);
+      // A row recycled from a pack must not keep that pack's purchase tap
+      holder.itemView.setOnClickListener(null);
     } else {
       holder.uiIv_container.setVisibility(View.GONE);
       holder.uiRl_container.setVisibility(View.VISIBLE);
