@@ -341,9 +341,9 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
 
 
     /**
-     * Teardown hangs up the core call, stops the invite timer and clears both handlers, so no
-     * delayed finishCall or dialog runs against a destroyed activity. The receiver unregistered
-     * here is the one registered in onCreate.
+     * Teardown hangs up the core call, stops the invite and end timers and clears both handlers, so
+     * no delayed finishCall, dialog or home screen runs against a destroyed activity. The receiver
+     * unregistered here is the one registered in onCreate.
      */
     @Override
     protected void onDestroy() {
@@ -352,6 +352,9 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
         LinphoneApplication.Companion.getCoreContext().hangUp();
         LinphoneApplication.Companion.getCoreContext().getNotificationsManager().destroy();
         stopInviteTimer();
+        if (callEndTimer != null) {
+            callEndTimer.cancel();
+        }
         unregisterBroadcostReceiver();
         dialogDismissHandler.removeCallbacksAndMessages(null);
         callingScreenDismissHandler.removeCallbacksAndMessages(null); // Remove any pending callback
@@ -552,7 +555,7 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
                 appEventAnalytics.apiFailure("checkBalanceApi: ", "" + t.getMessage());
                 tPartyAnalytics.apiFailure("checkBalanceApi: ", "" + t.getMessage());
                 // Api failure - Exception
-                FirebaseAnalyticsSendLogs.Companion.getInstance().apiFailure(ElasticEvents.Screens.callingScreen.name(), ElasticEvents.ApiRequestUrl.getBalance.name(), t.getMessage().toString(), true);
+                FirebaseAnalyticsSendLogs.Companion.getInstance().apiFailure(ElasticEvents.Screens.callingScreen.name(), ElasticEvents.ApiRequestUrl.getBalance.name(), t.getMessage(), true);
 
                 checkCurrentCallAndMakeNew();
             }

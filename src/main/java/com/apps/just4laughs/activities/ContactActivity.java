@@ -323,6 +323,9 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
                         if (mainJsonObject.has("showCreditScreen")) {
                             mShowCreditScreen = mainJsonObject.get("showCreditScreen").getAsBoolean();
                         }
+                        if (!mainJsonObject.has("internationalCallAlert")) {
+                            mainJsonObject.addProperty("internationalCallAlert", "");
+                        }
                         if (mainJsonObject.has("internationalCallAlert")) {
                             String callAlert = mainJsonObject.get("internationalCallAlert").getAsString();
                             // An empty alert goes straight on to either the low-credit alert or
@@ -404,7 +407,7 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
                     isRequestInProgress = false;
                     dismissDottedProgressDialog();
                     logManager.logsForDebugging(TAG, "checkBalanceApi: - Response::onFailure");
-                    FirebaseAnalyticsSendLogs.Companion.getInstance().apiFailure(ElasticEvents.Screens.contactsScreen.name(), ElasticEvents.ApiRequestUrl.getBalance.name(), t.getMessage().toString(), true);
+                    FirebaseAnalyticsSendLogs.Companion.getInstance().apiFailure(ElasticEvents.Screens.contactsScreen.name(), ElasticEvents.ApiRequestUrl.getBalance.name(), t.getMessage(), true);
                     mShowCreditScreen = false;
                 }
             });

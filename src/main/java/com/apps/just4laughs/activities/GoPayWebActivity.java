@@ -41,7 +41,7 @@ public class GoPayWebActivity extends AppCompatActivity {
     private AppCompatTextView uitv_toolbartitle;
     private ImageView uiToolbarBack;
     private WebView webView;
-    private String webviewUrl;
+    private String webviewUrl = "";
     private Dialog customProgressDialog;
     AlertDialog gopayalert;
     FirebaseAnalytics mFirebaseAnalytics;
@@ -113,7 +113,7 @@ public class GoPayWebActivity extends AppCompatActivity {
         uiToolbarBack.setVisibility(View.GONE);
         webView = (WebView) findViewById(R.id.activity_cashfree_webview);
 
-        // Both extras are optional; txnid keeps "" when absent.
+        // Both extras are optional; each keeps "" when absent.
         if (getIntent().hasExtra("redirecturl")) {
             webviewUrl = getIntent().getStringExtra("redirecturl");
         }
@@ -250,9 +250,10 @@ public class GoPayWebActivity extends AppCompatActivity {
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             logManager.logsForDebugging(TAG, "onReceivedHttpError::" + errorResponse.getReasonPhrase());
             super.onReceivedHttpError(view, request, errorResponse);
-            // This also fires for failing sub-resources, so any HTTP error on the page blanks the
-            // whole view.
-            view.loadUrl("about:blank");
+            // This also fires for failing sub-resources; only an error on the page itself blanks
+            // the view.
+            if (request.isForMainFrame())
+                view.loadUrl("about:blank");
         }
     }
 }

@@ -99,8 +99,10 @@ public class PlayWinWebActivity extends AppCompatActivity {
         webView.addJavascriptInterface(new Object() {
             @JavascriptInterface
             public void onbackClick() {
-                webView.clearHistory();
-                finish();
+                runOnUiThread(() -> {
+                    webView.clearHistory();
+                    finish();
+                });
             }
         }, "backButton");
 

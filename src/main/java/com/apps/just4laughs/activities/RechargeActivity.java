@@ -137,7 +137,7 @@ public class RechargeActivity extends AppCompatActivity {
     private Boolean isDistTransaction = false;
     private String bannerurl = "";
     private JustForLaughsData justForLaughsData;
-    private Gson gson;
+    private Gson gson = new Gson();
     private String calling_code;
     /**
      * The calling code in effect when the login sheet opened, restored when the sheet closes.
@@ -491,7 +491,7 @@ public class RechargeActivity extends AppCompatActivity {
                 appEventAnalytics.apiFailure("accountInit : ", t.getMessage());
                 tPartyAnalytics.apiFailure("accountInit : ", t.getMessage());
                 AppHelper.getInstance().showAlertDialog(RechargeActivity.this, getString(R.string.error_generic));
-                FirebaseAnalyticsSendLogs.Companion.getInstance().apiFailure(ElasticEvents.Screens.rechargeScreen.name(), ElasticEvents.ApiRequestUrl.accountInit.name(), t.getMessage().toString(), true);
+                FirebaseAnalyticsSendLogs.Companion.getInstance().apiFailure(ElasticEvents.Screens.rechargeScreen.name(), ElasticEvents.ApiRequestUrl.accountInit.name(), t.getMessage(), true);
             }
         });
     }
@@ -636,7 +636,7 @@ public class RechargeActivity extends AppCompatActivity {
                     logManager.logsForDebugging(TAG, "getPacksApi: - onFailure " + t.getMessage());
                     appEventAnalytics.apiFailure("getPacksApi: ", t.getMessage());
                     tPartyAnalytics.apiFailure("getPacksApi: ", t.getMessage());
-                    FirebaseAnalyticsSendLogs.Companion.getInstance().apiFailure(ElasticEvents.Screens.rechargeScreen.name(), ElasticEvents.ApiRequestUrl.getSubscriptionOffers.name(), t.getMessage().toString(), true);
+                    FirebaseAnalyticsSendLogs.Companion.getInstance().apiFailure(ElasticEvents.Screens.rechargeScreen.name(), ElasticEvents.ApiRequestUrl.getSubscriptionOffers.name(), t.getMessage(), true);
                     if (showloader){
                         dismiss();
                     }
@@ -802,7 +802,7 @@ public class RechargeActivity extends AppCompatActivity {
                 logManager.logsForDebugging(TAG, "onFailure()::" + t.getMessage());
                 AppHelper.getInstance().showAlertDialog(RechargeActivity.this, getString(R.string.error_generic));
                 mFirebaseAnalytics.logEvent("Request_Transaction_Failure_" + t.getMessage(), null);
-                FirebaseAnalyticsSendLogs.Companion.getInstance().apiFailure(ElasticEvents.Screens.rechargeScreen.name(), ElasticEvents.ApiRequestUrl.requestTxnid.name(), t.getMessage().toString(), true);
+                FirebaseAnalyticsSendLogs.Companion.getInstance().apiFailure(ElasticEvents.Screens.rechargeScreen.name(), ElasticEvents.ApiRequestUrl.requestTxnid.name(), t.getMessage(), true);
             }
         });
     }
@@ -1331,7 +1331,8 @@ public class RechargeActivity extends AppCompatActivity {
             prod_list = new ArrayList<>();
             for (int i = 0; i < mPackList.size(); i++) {
                 Packs packs = mPackList.get(i);
-                prod_list.add(packs.getPack_id());
+                if (packs != null)
+                    prod_list.add(packs.getPack_id());
             }
 
             // VIP packs use VipPassAdapter and the rest use RechargePackAdapter, and both receive

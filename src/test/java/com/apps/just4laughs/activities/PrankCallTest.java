@@ -21,11 +21,13 @@ import com.apps.just4laughs.utils.AppHelper;
 import com.apps.just4laughs.utils.AppSharedPrefs;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.linphone.core.Call;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.List;
 
 /** J6, J7: a prank call placed from contacts, the keypad or recents, its balance check, screen and history. */
@@ -225,5 +227,45 @@ public class PrankCallTest extends JobTest {
         host.tap("title", 2);
         assertEquals(0, JustForLaughsData.instance().getRecentCalls().size());
         assertTrue(host.find("fragment_recents_llnorecents").isShown());
+    }
+
+    /** A server whose replies end short (a gzip body cut off): the app's request fails with no message. */
+    static HttpServer cutShort() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+            exchange.sendResponseHeaders(200, 1);
+            exchange.getResponseBody().write(0);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    @Test
+    public void balanceFailureWithoutAMessageAndSuccessWithoutTheInternationalAlert() throws Exception {
+        signedIn();
+        host.contact("Bob Jones", "98765 01234");
+        host.launch();
+        contacts(true);
+        HttpServer cut = cutShort();
+        System.setProperty("just4laughs.server", "http://127.0.0.1:" + cut.getAddress().getPort());
+        host.tap("contactName");
+        host.waitMs(1000);
+        assertEquals(ContactActivity.class, host.top().getClass());
+        // The calling screen makes its own balance check when started without one: it dials all the same.
+        host.top().startActivity(new Intent(host.top(), CallingActivity.class).putExtra("number", "919876501234")
+                .putExtra("name", "Bob Jones").putExtra("displaynumber", "9876501234"));
+        host.waitFor(() -> core().getCurrentCall() != null, 3000);
+        assertEquals("sip:55101919876501234@127.0.0.1:5060", core().getCurrentCall().getRemoteAddress().asStringUriOnly());
+        System.setProperty("just4laughs.server", backend.url());
+        cut.stop(0);
+        hangUpAndWaitForHome();
+
+        contacts(false);
+        backend.replyNext("api/getBalance", "{\"status\":\"success\"}");
+        host.tap("contactName");
+        host.waitFor(() -> host.top() instanceof CallingActivity, 3000);
+        assertEquals(CallingActivity.class, host.top().getClass());
     }
 }

@@ -3,10 +3,16 @@ package com.apps.just4laughs.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +22,8 @@ import com.apps.just4laughs.billing.BillingClientManager;
 import com.apps.just4laughs.host.AppHost;
 import com.apps.just4laughs.host.JobTest;
 import com.apps.just4laughs.models.Packs;
+import com.apps.just4laughs.utils.ApiClient;
+import com.apps.just4laughs.utils.ApiInterface;
 import com.apps.just4laughs.utils.AppSharedPrefs;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -24,8 +32,10 @@ import org.junit.Test;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** J8/J9: packs, the recharge-balance popup, buying through Play billing, GoPay and the browser. */
 public class RechargeTest extends JobTest {
@@ -202,5 +212,47 @@ public class RechargeTest extends JobTest {
         assertEquals("P30", lastRequest("transactional/requestTransactionId").get("pack_id").getAsString());
         String url = host.top().getIntent().getStringExtra("redirecturl");
         assertTrue(url, url.startsWith(backend.url() + "/paymentGateway/commonPage.php?txn_id=TXN"));
+    }
+
+    @Test
+    public void bannerRowAheadOfThePacksAndLoginInTheSheetPaysWithItsTransaction() throws Exception {
+        signIn(host, "pat@example.com");
+        JsonObject request = new JsonObject();
+        request.addProperty("userId", AppSharedPrefs.getInstance().getUserId());
+        request.addProperty("sub_status", "0");
+        JsonObject offers = ApiClient.getClient().create(ApiInterface.class).getPacks(request).execute().body();
+        offers.addProperty("distTransaction", true);
+        backend.replyNext("transactional/getSubscriptionOffers", offers.toString());
+        openRecharge("activity_home_rlRecharge", "Starter");
+        assertEquals(4, ((RecyclerView) host.find("activity_rechargeSecRv_packList")).getAdapter().getItemCount());
+        host.tap("frag_recharge_balance_closepopup");
+
+        RechargeActivity recharge = (RechargeActivity) host.top();
+        recharge.openBottomSheet(new Gson().fromJson("{\"pack_id\":\"P10\",\"packType\":\"pack\","
+                + "\"in_app_product_id\":\"credits_20\",\"name\":\"Starter\"}", Packs.class), "googlepay");
+        // The login reply brings the configuration but no voices, and the transaction to pay.
+        backend.replyNext("api/activate", "{\"status\":\"success\",\"appData\":{\"app_configurations\":"
+                + AppSharedPrefs.getInstance().getAppConfiguration() + "},\"payment_type\":\"googlepay\",\"transactionId\":\"TXN-G1\"}");
+        recharge.verifyOtpCode();
+        host.waitFor(() -> backend.received("transactional/completePayment").size() > 0, 5000);
+        assertEquals("TXN-G1", lastRequest("transactional/completePayment").get("orderId").getAsString());
+    }
+
+    @Test
+    public void goPayPageOpensWithoutARedirectUrlAndStaysPastAFailingImage() {
+        host.launch();
+        host.top().startActivity(new Intent(host.top(), GoPayWebActivity.class));
+        host.settle();
+        assertEquals(GoPayWebActivity.class, host.top().getClass());
+        host.back();
+
+        String pay = backend.url() + "/paymentGateway/commonPage.php";
+        host.top().startActivity(new Intent(host.top(), GoPayWebActivity.class).putExtra("redirecturl", pay));
+        host.settle();
+        WebView web = (WebView) host.find("activity_cashfree_webview");
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (p, m, a) -> m.getName().equals("getUrl") ? Uri.parse(backend.url() + "/logo.png") : false);
+        shadowOf(web).getWebViewClient().onReceivedHttpError(web, image, new WebResourceResponse("image/png", "utf-8", 404, "Not Found", Map.of(), null));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(pay));
     }
 }
