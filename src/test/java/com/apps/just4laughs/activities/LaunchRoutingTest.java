@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.apps.just4laughs.host.JobTest;
 import com.apps.just4laughs.utils.AppHelper;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
@@ -22,6 +23,18 @@ public class LaunchRoutingTest extends JobTest {
         AppHelper.getInstance().setUserState(AppHelper.User_State.REGISTERED);
         host.launch();
         host.waitFor(() -> host.top() instanceof HomeActivity, 3000);
+        assertEquals(HomeActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void registeredUserLandsOnHomeWhenRepliesFailWithoutAMessage() throws Exception {
+        HttpServer cut = PrankCallTest.cutShort();
+        System.setProperty("just4laughs.server", "http://127.0.0.1:" + cut.getAddress().getPort());
+        AppHelper.getInstance().setUserState(AppHelper.User_State.REGISTERED);
+        host.launch();
+        host.waitFor(() -> host.top() instanceof HomeActivity, 3000);
+        host.waitMs(1000);
+        cut.stop(0);
         assertEquals(HomeActivity.class, host.top().getClass());
     }
 }

@@ -126,4 +126,14 @@ public class PhoneLoginTest extends JobTest {
         for (EventModel e : AppEventAnalytics.getInstance().getAllEventData()) events.append(e.getEventData());
         assertFalse(events.toString().contains(code));
     }
+
+    @Test
+    public void appInitFailingWithoutAMessageShowsTheGenericError() throws Exception {
+        com.sun.net.httpserver.HttpServer cut = PrankCallTest.cutShort();
+        System.setProperty("just4laughs.server", "http://127.0.0.1:" + cut.getAddress().getPort());
+        openLogin();
+        host.waitFor(() -> shows(R.string.error_generic), 3000);
+        cut.stop(0);
+        assertTrue(shows(R.string.error_generic));
+    }
 }
