@@ -136,6 +136,10 @@ public class Backend {
         nextReplies.put(path, json);
     }
 
+    private Reply givenReply(String path) {
+        return new Reply(200, "application/json", nextReplies.remove(path).getBytes(StandardCharsets.UTF_8), null);
+    }
+
     private static String readData() throws IOException {
         Path file = Paths.get("stubs", "backend", "data.json");
         if (Files.exists(file)) {
@@ -180,7 +184,7 @@ public class Backend {
             JsonObject request = body.isBlank() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
             record(name, request);
             if (nextReplies.containsKey(name)) {
-                return new Reply(200, "application/json", nextReplies.remove(name).getBytes(StandardCharsets.UTF_8), null);
+                return givenReply(name);
             }
             String deviceId = exchange.getRequestHeaders().getFirst("Device_id");
             String language = exchange.getRequestHeaders().getFirst("Language");
@@ -194,7 +198,7 @@ public class Backend {
                 record("llamabuddy/" + name, request);
             }
             if (nextReplies.containsKey("llamabuddy/" + name)) {
-                return new Reply(200, "application/json", nextReplies.remove("llamabuddy/" + name).getBytes(StandardCharsets.UTF_8), null);
+                return givenReply("llamabuddy/" + name);
             }
             return chat(method + " " + name, request, query, self);
         }

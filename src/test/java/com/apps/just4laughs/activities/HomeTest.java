@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.apps.just4laughs.R;
 import com.apps.just4laughs.events.AppEventAnalytics;
 import com.apps.just4laughs.events.EventModel;
+import com.apps.just4laughs.host.AppHost;
 import com.apps.just4laughs.host.JobTest;
 import com.apps.just4laughs.models.Appconfigurations;
 import com.apps.just4laughs.utils.AppHelper;
@@ -160,8 +161,7 @@ public class HomeTest extends JobTest {
         host.waitFor(() -> host.top() instanceof HomeActivity
                 && ((ViewPager) host.find("voices_vp")).getAdapter().getCount() == 4, 5000);
         host.tap("activity_homebtn_backgroundFragment");
-        java.lang.reflect.Field field = com.apps.just4laughs.fragment.BackgroundFragment.class.getDeclaredField("bgmediaPlayer");
-        field.setAccessible(true);
+        java.lang.reflect.Field field = AppHost.field(com.apps.just4laughs.fragment.BackgroundFragment.class, "bgmediaPlayer");
         host.tap("recycler_homebackgroundsoundname", 1);
         android.media.MediaPlayer played = (android.media.MediaPlayer) field.get(null);
         String test = host.app.getString(R.string.test_bottom);

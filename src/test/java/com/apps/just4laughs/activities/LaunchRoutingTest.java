@@ -28,8 +28,7 @@ public class LaunchRoutingTest extends JobTest {
 
     @Test
     public void registeredUserLandsOnHomeWhenRepliesFailWithoutAMessage() throws Exception {
-        HttpServer cut = PrankCallTest.cutShort();
-        System.setProperty("just4laughs.server", "http://127.0.0.1:" + cut.getAddress().getPort());
+        HttpServer cut = cutShort();
         AppHelper.getInstance().setUserState(AppHelper.User_State.REGISTERED);
         host.launch();
         host.waitFor(() -> host.top() instanceof HomeActivity, 3000);

@@ -129,8 +129,7 @@ public class PhoneLoginTest extends JobTest {
 
     @Test
     public void appInitFailingWithoutAMessageShowsTheGenericError() throws Exception {
-        com.sun.net.httpserver.HttpServer cut = PrankCallTest.cutShort();
-        System.setProperty("just4laughs.server", "http://127.0.0.1:" + cut.getAddress().getPort());
+        com.sun.net.httpserver.HttpServer cut = cutShort();
         openLogin();
         host.waitFor(() -> shows(R.string.error_generic), 3000);
         cut.stop(0);

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.linphone.core.Call;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.util.List;
 
 /** J6, J7: a prank call placed from contacts, the keypad or recents, its balance check, screen and history. */
@@ -273,19 +272,6 @@ public class PrankCallTest extends JobTest {
         assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) host.find("recent_recyclerview")).getItemDecorationCount());
     }
 
-    /** A server whose replies end short (a gzip body cut off): the app's request fails with no message. */
-    static HttpServer cutShort() throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.getResponseHeaders().set("Content-Encoding", "gzip");
-            exchange.sendResponseHeaders(200, 1);
-            exchange.getResponseBody().write(0);
-            exchange.close();
-        });
-        server.start();
-        return server;
-    }
-
     @Test
     public void balanceFailureWithoutAMessageAndSuccessWithoutTheInternationalAlert() throws Exception {
         signedIn();
@@ -293,7 +279,6 @@ public class PrankCallTest extends JobTest {
         host.launch();
         contacts(true);
         HttpServer cut = cutShort();
-        System.setProperty("just4laughs.server", "http://127.0.0.1:" + cut.getAddress().getPort());
         host.tap("contactName");
         host.waitMs(1000);
         assertEquals(ContactActivity.class, host.top().getClass());

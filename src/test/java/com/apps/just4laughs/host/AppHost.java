@@ -796,7 +796,8 @@ public class AppHost {
         return m;
     }
 
-    static Field field(Class<?> type, String name) throws NoSuchFieldException {
+    /** A declared field, made accessible (also for the job tests' reads of private state). */
+    public static Field field(Class<?> type, String name) throws NoSuchFieldException {
         Field f = type.getDeclaredField(name);
         f.setAccessible(true);
         return f;

@@ -1,13 +1,16 @@
 package com.apps.just4laughs.host;
 
 import com.apps.just4laughs.backend.Backend;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 
 /**
  * Base of the job tests: the backend stand-in on this machine with the app pointed at it, and a host
@@ -25,6 +28,23 @@ public abstract class JobTest {
         backend = Backend.start(0);
         System.setProperty("just4laughs.server", backend.url());
         host = new AppHost();
+    }
+
+    /**
+     * Points the app at a server whose replies end short (a gzip body cut off): each request fails with
+     * no message. The caller stops it.
+     */
+    protected static HttpServer cutShort() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+            exchange.sendResponseHeaders(200, 1);
+            exchange.getResponseBody().write(0);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("just4laughs.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        return server;
     }
 
     @After

@@ -20,6 +20,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.apps.just4laughs.R;
 import com.apps.just4laughs.databinding.FragmentAvatarsScreenBinding;
+import com.apps.just4laughs.host.AppHost;
 import com.apps.just4laughs.host.HostMicrophone;
 import com.apps.just4laughs.host.JobTest;
 import com.apps.just4laughs.llama.avatarsScreen.AvatarsScreenFragment;
@@ -214,8 +215,7 @@ public class ChatJobTest extends JobTest {
         HostMicrophone.sound = new byte[] {1, 2, 3, 4};
         host.hold("record_button", 1500);
         assertTrue(host.waitFor(() -> rows().size() == 2 && rows().get(1).getView_type() == 4, 3000));
-        Field player = ChatAdapter.class.getDeclaredField("mediaPlayer");
-        player.setAccessible(true);
+        Field player = AppHost.field(ChatAdapter.class, "mediaPlayer");
         host.tap("play_audio", 2);
         MediaPlayer played = (MediaPlayer) player.get(model(MyViewModel.class).getChatAdapter());
         host.tap("stop_audio");

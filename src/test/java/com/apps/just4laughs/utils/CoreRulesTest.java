@@ -8,13 +8,13 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import com.apps.just4laughs.helper.UserAccountConfiguration;
+import com.apps.just4laughs.host.AppHost;
 import com.apps.just4laughs.host.JobTest;
 import com.garbeza.linphoneupdated.LinphoneApplication;
 
 import org.junit.Test;
 import org.linphone.core.Address;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -44,9 +44,7 @@ public class CoreRulesTest extends JobTest {
 
     /** A private field of the SIP stand-in, which keeps its accounts without handing them out. */
     private static Object read(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
+        return AppHost.field(owner.getClass(), name).get(owner);
     }
 
     @Test
