@@ -96,6 +96,7 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
     private Timer callEndTimer;
     public boolean isCallTimerStarted = false;
     private boolean callIsInProgress = false;
+    private boolean isBalanceRequestPending = false;
     private boolean isMicMuted = false;
     private boolean isPause = true;
     /**
@@ -376,7 +377,8 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
 
 
     /**
-     * Each resume before a call is in progress reruns the balance check or the dial. Once
+     * Each resume before a call is in progress reruns the balance check or the dial; while a balance
+     * request is still out, its reply decides and no second one is sent. Once
      * checkCurrentCallAndMakeNew sets callIsInProgress, returning to the screen does nothing more.
      * The intent extra isGetBalanceApiCalled skips the balance request when the caller already
      * made it.
@@ -389,7 +391,8 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
         setCalldeclined(false);
         if (!callIsInProgress) {
             if (!isGetBalanceApiCalled) {
-                getBalance();
+                if (!isBalanceRequestPending)
+                    getBalance();
             } else {
                 checkCurrentCallAndMakeNew();
             }
@@ -440,11 +443,13 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
 
         Call<JsonObject> call = ApiClient.getClient().create(ApiInterface.class).checkBalance(jsonObject);
         logManager.logsForDebugging(TAG, "checkBalanceApi: - Request " + jsonObject.toString());
+        isBalanceRequestPending = true;
 
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
+                isBalanceRequestPending = false;
                 logManager.logsForDebugging(TAG, "checkBalanceApi: - Response Code" + response.code());
 
                 // A null body or a missing status leaves status empty, which falls to the last
@@ -551,6 +556,7 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                isBalanceRequestPending = false;
                 logManager.logsForDebugging(TAG, "checkBalanceApi: - Response::onFailure");
                 appEventAnalytics.apiFailure("checkBalanceApi: ", "" + t.getMessage());
                 tPartyAnalytics.apiFailure("checkBalanceApi: ", "" + t.getMessage());
@@ -583,11 +589,12 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
         recentCallLog.setCallLogId("");
 
         if (name != null && !name.isEmpty()) {
-            // Apostrophes are doubled, the SQL string-literal escape, and the name field itself is
-            // replaced.
+            // Apostrophes are doubled, the SQL string-literal escape; the name field itself stays,
+            // so a second history entry for the same call is escaped once too.
+            String userName = name;
             if (name.contains("'"))
-                name = name.replace("'", "''");
-            recentCallLog.setUserName(name);
+                userName = name.replace("'", "''");
+            recentCallLog.setUserName(userName);
         } else {
             recentCallLog.setUserName(callLogNumber);
         }
