@@ -323,28 +323,22 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
                         if (mainJsonObject.has("showCreditScreen")) {
                             mShowCreditScreen = mainJsonObject.get("showCreditScreen").getAsBoolean();
                         }
-                        if (!mainJsonObject.has("internationalCallAlert")) {
-                            mainJsonObject.addProperty("internationalCallAlert", "");
-                        }
-                        if (mainJsonObject.has("internationalCallAlert")) {
-                            String callAlert = mainJsonObject.get("internationalCallAlert").getAsString();
-                            // An empty alert goes straight on to either the low-credit alert or
-                            // the calling screen. A non-empty alert is stored and shown first, and
-                            // its OK button then takes the same two-way branch.
-                            if (callAlert.isEmpty()) {
-                                if (mShowCreditScreen) {
-                                    dismissDottedProgressDialog();
-                                    showLowCreditsAlert(AppSharedPrefs.getInstance().getLowBalanceAlert());
-                                } else {
-                                    openCallingScreen();
-
-                                }
-                            } else {
+                        String callAlert = AppHelper.getSafeString(mainJsonObject, "internationalCallAlert");
+                        // An empty or missing alert goes straight on to either the low-credit
+                        // alert or the calling screen. A non-empty alert is stored and shown first, and
+                        // its OK button then takes the same two-way branch.
+                        if (callAlert.isEmpty()) {
+                            if (mShowCreditScreen) {
                                 dismissDottedProgressDialog();
-                                AppSharedPrefs.getInstance().setInternationalCallAlert(callAlert);
-                                showInternationalCreditsAlert(callAlert);
+                                showLowCreditsAlert(AppSharedPrefs.getInstance().getLowBalanceAlert());
+                            } else {
+                                openCallingScreen();
 
                             }
+                        } else {
+                            dismissDottedProgressDialog();
+                            AppSharedPrefs.getInstance().setInternationalCallAlert(callAlert);
+                            showInternationalCreditsAlert(callAlert);
 
                         }
 
