@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J10, J11, J12, J13, J18: the drawer's rows and the screens they open. */
+/** The drawer's rows and the screens they open. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DrawerScreensTest extends JobTest {
 

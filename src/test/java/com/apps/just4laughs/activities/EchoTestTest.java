@@ -21,7 +21,7 @@ import org.linphone.core.Call;
 import org.linphone.core.Core;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J4: a voice tested from Home as an echo call, its panel following the call's states. */
+/** A voice tested from Home as an echo call, its panel following the call's states. */
 public class EchoTestTest extends JobTest {
 
     String text(String id) {

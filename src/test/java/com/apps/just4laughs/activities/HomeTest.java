@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.util.List;
 
-/** J5, J14, J16 and Home's dialogs: lists from appData, the background preview, free credits, sign out, delete. */
+/** Home and its dialogs: lists from appData, the background preview, free credits, sign out, delete. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest extends JobTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J1/J2: T&C gate Continue; Google sign-in activates the e-mail account and opens Home. */
+/** The T&C gate's Continue; Google sign-in activates the e-mail account and opens Home. */
 public class IntroSignInTest extends JobTest {
 
     @Test

@@ -8,7 +8,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
-/** J1: the launcher routes a new user to Intro and a registered one to Home. */
+/** The launcher routes a new user to Intro and a registered one to Home. */
 public class LaunchRoutingTest extends JobTest {
 
     @Test

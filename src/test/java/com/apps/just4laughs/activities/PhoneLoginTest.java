@@ -16,7 +16,7 @@ import com.apps.just4laughs.utils.AppSharedPrefs;
 
 import org.junit.Test;
 
-/** J3: phone number login with OTP, against the backend stand-in. */
+/** Phone number login with OTP, against the backend stand-in. */
 public class PhoneLoginTest extends JobTest {
 
     String text(int id) {

@@ -29,7 +29,7 @@ import org.linphone.core.Call;
 import java.io.IOException;
 import java.util.List;
 
-/** J6, J7: a prank call placed from contacts, the keypad or recents, its balance check, screen and history. */
+/** A prank call placed from contacts, the keypad or recents, its balance check, screen and history. */
 public class PrankCallTest extends JobTest {
 
     /** A user signed in with e-mail and number, as sign-in leaves the device; returns the user id. */

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J8/J9: packs, the recharge-balance popup, buying through Play billing, GoPay and the browser. */
+/** Packs, the recharge-balance popup, buying through Play billing, GoPay and the browser. */
 public class RechargeTest extends JobTest {
 
     /** Signs in through Intro and the Google account picker, as a user does; ends on Home. */

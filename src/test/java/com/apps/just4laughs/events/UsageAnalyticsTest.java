@@ -24,7 +24,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** B3 event queue, B4 Elastic events, B6 install referrer. */
+/** The event queue, the Elastic events and the install referrer. */
 public class UsageAnalyticsTest extends JobTest {
 
     @Test

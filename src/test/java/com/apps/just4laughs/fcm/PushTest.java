@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** B1/J15: a data message (with or without alert_type) becomes a notification that opens its screen; B2: the token is registered. */
+/** A data message (with or without alert_type) becomes a notification that opens its screen; the token is registered. */
 public class PushTest extends JobTest {
 
     @Test

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** C1–C8: the chat screens and view models as Hilt builds them, against the chat API of the backend stand-in. */
+/** The chat screens and view models as Hilt builds them, against the chat API of the backend stand-in. */
 public class ChatJobTest extends JobTest {
 
     void open() {
