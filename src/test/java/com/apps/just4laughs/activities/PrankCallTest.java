@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.widget.TextView;
@@ -103,7 +104,7 @@ public class PrankCallTest extends JobTest {
         NotificationManager notifications = host.app.getSystemService(NotificationManager.class);
         host.waitFor(() -> shadowOf(notifications).getAllNotifications().size() == 1, 3000);
         assertEquals(host.app.getString(R.string.incall_notif_active),
-                shadowOf(notifications).getAllNotifications().get(0).extras.getString("android.text"));
+                shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
 
         host.swipeLeft("activity_callingVp_viewPager", 1);
         assertEquals("Chipmunk", AppHelper.getInstance().selectedVoice.getName());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -27,7 +28,7 @@ public class PushTest extends JobTest {
     @Test
     public void alertTypePicksTheScreenTheNotificationOpens() {
         RechargeTest.signIn(host, "nia@example.com");
-        host.answerPermissions(true, "android.permission.POST_NOTIFICATIONS");
+        host.answerPermissions(true, Manifest.permission.POST_NOTIFICATIONS);
         Map<String, Class<? extends Activity>> targets = Map.of("2", RechargeActivity.class, "3", MainActivity.class,
                 "1", HomeActivity.class, "9", HomeActivity.class, "", HomeActivity.class);
         // "" stands for a message without alert_type.
