@@ -183,7 +183,7 @@ class ChatAdapter(private val viewModel: MyViewModel) :
                 // The animation loops until stop is tapped or playback completes.
                 binding.lottieAnimation.repeatMode = LottieDrawable.RESTART
                 binding.lottieAnimation.repeatCount = LottieDrawable.INFINITE
-                playAudio(
+                playIncomingAudio(
                     chat.timestamp.toString(),
                     binding.root.context,
                     chat.text ?: "",
@@ -192,7 +192,7 @@ class ChatAdapter(private val viewModel: MyViewModel) :
                     chat.audio_message ?: ""
                 )
                 // Recorded after playback starts, so the previous row's position was still in use
-                // for the rebind inside playAudio.
+                // for the rebind inside playIncomingAudio.
                 currentItemPosition = adapterPosition
             }
         }
@@ -226,7 +226,7 @@ class ChatAdapter(private val viewModel: MyViewModel) :
                 binding.lottieAnimation.playAnimation()
                 binding.lottieAnimation.repeatMode = LottieDrawable.RESTART
                 binding.lottieAnimation.repeatCount = LottieDrawable.INFINITE
-                playAudioSimple(
+                playOutgoingAudio(
                     chat.timestamp.toString(),
                     binding.root.context,
                     binding,
@@ -234,7 +234,7 @@ class ChatAdapter(private val viewModel: MyViewModel) :
                     chat.audio_message ?: ""
                 )
                 // Recorded after playback starts, so the previous row's position was still in use
-                // for the rebind inside playAudioSimple.
+                // for the rebind inside playOutgoingAudio.
                 currentItemPosition = adapterPosition
             }
         }
@@ -261,7 +261,7 @@ class ChatAdapter(private val viewModel: MyViewModel) :
         notifyDataSetChanged()
     }
 
-    private fun playAudio(
+    private fun playIncomingAudio(
         fileName: String,
         context: Context,
         text: String,
@@ -353,7 +353,7 @@ class ChatAdapter(private val viewModel: MyViewModel) :
         }
     }
 
-    private fun playAudioSimple(
+    private fun playOutgoingAudio(
         fileName: String,
         context: Context,
         binding: OutgoingAudioMessageBinding,
