@@ -52,7 +52,7 @@ interface ApiService {
     suspend fun ping(): Response<JsonPrimitive>
 
     @POST("completions")
-    suspend fun getPrompt(
+    suspend fun getCompletion(
         @Body body: RequestBody
     ): Response<GeneratedAnswer>
 

@@ -406,7 +406,7 @@ class MyViewModel @Inject constructor(val repo: Repository) : ViewModel() {
                         DebugLogManager.getInstance()
                             .logsForDebugging(logTag, "requestBody prefetchAppData: $apiRequest")
 
-                        return apiRequest.getPrompt(requestBody)
+                        return apiRequest.getCompletion(requestBody)
                     }
 
                     override fun onError(error: Any) {
