@@ -151,8 +151,7 @@ class MyViewModel @Inject constructor(val repo: Repository) : ViewModel() {
                         // instead, so observers can tell an error from a cleared chat.
                         responseChatList.postValue(null)
                         Log.e(logTag, "chatHistory Error Units $error")
-                        val logObject = ElasticAnalyticsSendLogs.getInstance()!!
-                        logObject.sendEventsToElasticLlama(
+                        ElasticAnalyticsSendLogs.getInstance()!!.sendEventsToElasticLlama(
                             true,
                             "chatScreenLlama",
                             "chatHistoryApiFailed",
@@ -168,9 +167,7 @@ class MyViewModel @Inject constructor(val repo: Repository) : ViewModel() {
             } catch (e: Exception) {
                 // Reports an exception thrown while starting the call. Failures reported through
                 // the listener are handled in onError above.
-                val logObject = ElasticAnalyticsSendLogs.getInstance()!!
-
-                logObject.sendEventsToElasticLlama(
+                ElasticAnalyticsSendLogs.getInstance()!!.sendEventsToElasticLlama(
                     true,
                     "chatScreenLlama",
                     "chatHistoryApiFailed",
@@ -222,8 +219,7 @@ class MyViewModel @Inject constructor(val repo: Repository) : ViewModel() {
                         // A Choice with empty text marks a failed query. The same shape can also
                         // come from an audio reply with no resp_msg.
                         response.postValue(Choice(text = ""))
-                        val logObject = ElasticAnalyticsSendLogs.getInstance()!!
-                        logObject.sendEventsToElasticLlama(
+                        ElasticAnalyticsSendLogs.getInstance()!!.sendEventsToElasticLlama(
                             true,
                             "chatScreenLlama",
                             "chatApiFailed",
@@ -237,8 +233,7 @@ class MyViewModel @Inject constructor(val repo: Repository) : ViewModel() {
                     }
                 })
             } catch (e: Exception) {
-                val logObject = ElasticAnalyticsSendLogs.getInstance()!!
-                logObject.sendEventsToElasticLlama(
+                ElasticAnalyticsSendLogs.getInstance()!!.sendEventsToElasticLlama(
                     true,
                     "chatScreenLlama",
                     "chatApiFailed",
@@ -287,8 +282,7 @@ class MyViewModel @Inject constructor(val repo: Repository) : ViewModel() {
                     override fun onError(error: Any) {
                         chatDeleted.postValue(false)
                         Log.e(logTag, "Error Units $error")
-                        val logObject = ElasticAnalyticsSendLogs.getInstance()!!
-                        logObject.sendEventsToElasticLlama(
+                        ElasticAnalyticsSendLogs.getInstance()!!.sendEventsToElasticLlama(
                             true,
                             "chatScreenLlama",
                             "clearChatApiFailed",
@@ -301,8 +295,7 @@ class MyViewModel @Inject constructor(val repo: Repository) : ViewModel() {
                     }
                 })
             } catch (e: Exception) {
-                val logObject = ElasticAnalyticsSendLogs.getInstance()!!
-                logObject.sendEventsToElasticLlama(
+                ElasticAnalyticsSendLogs.getInstance()!!.sendEventsToElasticLlama(
                     true,
                     "chatScreenLlama",
                     "clearChatApiFailed",
