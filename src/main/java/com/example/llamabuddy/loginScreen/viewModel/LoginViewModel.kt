@@ -99,11 +99,10 @@ class LoginViewModel @Inject constructor(val repo: Repository) : ViewModel() {
 
                         override suspend fun sendRequest(apiRequest: ApiService): Response<LoginResponse> {
                             // The request is sent exactly as passed in; no fields are filled here.
-                            val requestBody = registerRequest
                             DebugLogManager.getInstance()
                                 .logsForDebugging(logTag, "requestBody LoginRequest: $apiRequest")
                             return apiRequest.login(
-                                requestBody
+                                registerRequest
                             )
                         }
                     }
