@@ -61,8 +61,7 @@ class AvatarGridAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             binding.maleProfile.loadImage(avatar.avatarImage.toString())
 
             // Spaces become line breaks, so "Llama Buddy" shows as "Llama" over "Buddy".
-            val nameList = replaceSpacesWithNewlines(avatar.name.toString())
-            binding.avatarName.setText(nameList)
+            binding.avatarName.setText(replaceSpacesWithNewlines(avatar.name.toString()))
 
             binding.infoButton.setOnClickListener {
                 // A missing description reaches the listener as an empty string.
