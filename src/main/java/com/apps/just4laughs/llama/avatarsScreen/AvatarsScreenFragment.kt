@@ -265,7 +265,7 @@ class AvatarsScreenFragment : Hilt_AvatarsScreenFragment(R.layout.fragment_avata
         // The OK button is the only way to close the dialog.
         dialog.setCancelable(false)
         val subtitleTextView = dialog.findViewById<AppCompatTextView>(R.id.subtitle_text)
-        val okButton = dialog.findViewById<View>(R.id.ok_button) as Button
+        val okButton = dialog.findViewById<Button>(R.id.ok_button)
         okButton.setOnClickListener {
             dialog.dismiss()
         }
