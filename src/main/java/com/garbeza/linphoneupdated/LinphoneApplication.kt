@@ -66,14 +66,14 @@ class LinphoneApplication {
         /**
          * true sends call audio to the loudspeaker, false to the earpiece.
          */
-        fun isSpeakerOn(speakerOn: Boolean) {
+        fun setSpeakerOn(speakerOn: Boolean) {
             coreContext.core?.isSpeakerEnabled = speakerOn
         }
 
         /**
          * Takes the new muted flag: true mutes the microphone.
          */
-        fun isCallMicEnabled(muted: Boolean) {
+        fun setMicMuted(muted: Boolean) {
             coreContext.core?.isMicEnabled = !muted
         }
 

@@ -688,7 +688,7 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
                 new StringBuilder().append("Mute state : ").append(isMicMuted);
                 isMicMuted = !isMicMuted;
                 // Passes the new muted flag.
-                LinphoneApplication.Companion.isCallMicEnabled(isMicMuted);
+                LinphoneApplication.Companion.setMicMuted(isMicMuted);
                 if (!isMicMuted)
                     mute_btn.setImageResource(R.drawable.call_mute_active);
                 else
@@ -763,7 +763,7 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
                 // Static, so it outlives this activity. finishCall turns the core speaker off but
                 // leaves this flag, so the next call reapplies it in callOutgoingInit.
                 isSpeakerEnabled = !isSpeakerEnabled;
-                LinphoneApplication.Companion.isSpeakerOn(isSpeakerEnabled);
+                LinphoneApplication.Companion.setSpeakerOn(isSpeakerEnabled);
 
                 if (isSpeakerEnabled)
                     speaker_btn.setImageResource(R.drawable.call_speaker_active);
@@ -1053,7 +1053,7 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
     public void callIdle(@NonNull String message, int reason) {
         callingScreenDismissHandler.removeCallbacksAndMessages(null); // Remove any pending callback
         logManager.logsForDebugging(TAG, "callIdle::" + message);
-        LinphoneApplication.Companion.isSpeakerOn(isSpeakerEnabled);
+        LinphoneApplication.Companion.setSpeakerOn(isSpeakerEnabled);
     }
 
     @Override
@@ -1066,7 +1066,7 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void callOutgoingInit(@NonNull String message) {
         logManager.logsForDebugging(TAG, "callOutgoingInit::" + message);
-        LinphoneApplication.Companion.isSpeakerOn(isSpeakerEnabled);
+        LinphoneApplication.Companion.setSpeakerOn(isSpeakerEnabled);
         // Starts the 58000 ms (58 × 1000) window. Ringing or connecting cancels it; otherwise the
         // screen shows the error text and closes after 5000 ms.
         startInviteTimer();
@@ -1128,7 +1128,7 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
 
         isPause = true;
         updateCallStatusMessage("");
-        LinphoneApplication.Companion.isSpeakerOn(isSpeakerEnabled);
+        LinphoneApplication.Companion.setSpeakerOn(isSpeakerEnabled);
         hold_btn.setImageResource(R.drawable.call_hold);
 
     }
@@ -1200,7 +1200,7 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
     public void finishCall(boolean delayFinish) {
         clearAllSelections();
         LinphoneApplication.Companion.getCoreContext().hangUp();
-        LinphoneApplication.Companion.isSpeakerOn(false);
+        LinphoneApplication.Companion.setSpeakerOn(false);
         logManager.logsForDebugging(TAG, "disconnectCall without wait : " + delayFinish);
         this.runOnUiThread(() -> {
 

@@ -972,7 +972,7 @@ public class HomeActivity extends AppCompatActivity implements CoreCallStateChan
         // connect.
         stopInviteTimer();
         VoiceFragment.getInstance().changeEchoState(false);
-        LinphoneApplication.Companion.isSpeakerOn(false);
+        LinphoneApplication.Companion.setSpeakerOn(false);
         com.apps.just4laughs.utils.AppSharedPrefs appSharedPrefs = com.apps.just4laughs.utils.AppSharedPrefs.getInstance();
         boolean isNewUserEcho = false;
         // The new-user echo flag is consumed on first use. Only the first connected or failed call
@@ -1091,12 +1091,12 @@ public class HomeActivity extends AppCompatActivity implements CoreCallStateChan
     public void callResuming(@NonNull String error) {
         // The speaker goes back on when the call resumes or media flows; callConnected turns it
         // off.
-        LinphoneApplication.Companion.isSpeakerOn(true);
+        LinphoneApplication.Companion.setSpeakerOn(true);
     }
 
     @Override
     public void callStreamsRunning(@NonNull String error) {
-        LinphoneApplication.Companion.isSpeakerOn(true);
+        LinphoneApplication.Companion.setSpeakerOn(true);
     }
 
     public void checkNavigationDrawerItems() {
