@@ -105,7 +105,7 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
     private final int callEndTimeout = 5000;
     private final int callEndTimeoutWithoutWait = 1000;
     boolean isCallRecordingEnabled = false;
-    private int field = 0x00000020;
+    private int wakeLockLevel = PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK;
     private PowerManager.WakeLock wakeLock;
     private boolean calldeclined = false;
     private boolean calledtimerOn = false;
@@ -314,14 +314,14 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
         recentCallLog = new Recents();
 
 
-        // field starts at 0x20 and is replaced only if this reflective read succeeds. Any failure
+        // wakeLockLevel is replaced only if this reflective read succeeds. Any failure
         // is ignored, and the starting value is used as the wake lock level.
         try {
-            field = Class.class.getField("PROXIMITY_SCREEN_OFF_WAKE_LOCK").getInt(null);
+            wakeLockLevel = Class.class.getField("PROXIMITY_SCREEN_OFF_WAKE_LOCK").getInt(null);
         } catch (Throwable ignored) {
         }
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        wakeLock = pm.newWakeLock(field, getLocalClassName());
+        wakeLock = pm.newWakeLock(wakeLockLevel, getLocalClassName());
 
 
         //Get Intent params
