@@ -1181,12 +1181,12 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * Like finishCall, but without hangUp and without turning the speaker off.
      */
-    public void finishUnreachableCall(boolean delayFinish) {
+    public void finishUnreachableCall(boolean withoutWait) {
         clearAllSelections();
-        logManager.logsForDebugging(TAG, "disconnectCall without wait : " + delayFinish);
+        logManager.logsForDebugging(TAG, "disconnectCall without wait : " + withoutWait);
         this.runOnUiThread(() -> {
 
-            finishCallAfterTimer(delayFinish);
+            finishCallAfterTimer(withoutWait);
 
         });
     }
@@ -1197,24 +1197,24 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
      * on the calling thread, and the view work is posted to the UI thread. This clears the global
      * voice and ambience selection, so anything that reads selectedVoice afterwards gets null.
      */
-    public void finishCall(boolean delayFinish) {
+    public void finishCall(boolean withoutWait) {
         clearAllSelections();
         LinphoneApplication.Companion.getCoreContext().hangUp();
         LinphoneApplication.Companion.setSpeakerOn(false);
-        logManager.logsForDebugging(TAG, "disconnectCall without wait : " + delayFinish);
+        logManager.logsForDebugging(TAG, "disconnectCall without wait : " + withoutWait);
         this.runOnUiThread(() -> {
 
-            finishCallAfterTimer(delayFinish);
+            finishCallAfterTimer(withoutWait);
 
         });
     }
 
     /**
      * Last request wins. Any pending end timer is cancelled before a new one is scheduled, so
-     * callEnd followed by callReleased leaves only the latest delay running. delayFinish true
+     * callEnd followed by callReleased leaves only the latest delay running. withoutWait true
      * waits callEndTimeoutWithoutWait (1000 ms); false waits callEndTimeout (5000 ms).
      */
-    private void finishCallAfterTimer(boolean delayFinish) {
+    private void finishCallAfterTimer(boolean withoutWait) {
 
         uiRlroot.setOnTouchListener(null);
         enableDisableControls(false);
@@ -1230,7 +1230,7 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
         callIsInProgress = false;
         stopInviteTimer();
 
-        if (delayFinish) {
+        if (withoutWait) {
             callEndTimer = new Timer();
             callEndTimer.schedule(new TimerTask() {
                 public void run() {
