@@ -78,7 +78,7 @@ class LinphoneApplication {
         }
 
         /**
-         * false holds the call in progress, true resumes it (CallingActivity passes its isPause).
+         * false holds the call in progress, true resumes it (CallingActivity passes its isCallResumed).
          */
         fun pauseOrResumeCall(resume: Boolean) {
             val call = coreContext.core?.currentCall ?: return

@@ -98,7 +98,7 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
     private boolean callIsInProgress = false;
     private boolean isBalanceRequestPending = false;
     private boolean isMicMuted = false;
-    private boolean isPause = true;
+    private boolean isCallResumed = true;
     /**
      * callEndTimeout is used by finishCall(false); callEndTimeoutWithoutWait by finishCall(true).
      */
@@ -746,12 +746,12 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
                 break;
 
             case R.id.callHold:
-                // isPause starts true. callPaused sets it false and callResuming sets it true, so
+                // isCallResumed starts true. callPaused sets it false and callResuming sets it true, so
                 // the next tap sends the opposite of the core's last reported state. The static
                 // isPaused is a separate flag, set by callPausing and callStreamsRunning.
-                isPause = !isPause;
-                LinphoneApplication.Companion.pauseOrResumeCall(isPause);
-                if (!isPause)
+                isCallResumed = !isCallResumed;
+                LinphoneApplication.Companion.pauseOrResumeCall(isCallResumed);
+                if (!isCallResumed)
                     hold_btn.setImageResource(R.drawable.call_hold_active);
                 else
                     hold_btn.setImageResource(R.drawable.call_hold);
@@ -1089,7 +1089,7 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
         if (!wakeLock.isHeld())
             wakeLock.acquire();
 
-        isPause = false;
+        isCallResumed = false;
         hold_btn.setImageResource(R.drawable.call_hold_active);
 
     }
@@ -1126,7 +1126,7 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
         if (!wakeLock.isHeld())
             wakeLock.acquire();
 
-        isPause = true;
+        isCallResumed = true;
         updateCallStatusMessage("");
         LinphoneApplication.Companion.setSpeakerOn(isSpeakerEnabled);
         hold_btn.setImageResource(R.drawable.call_hold);
