@@ -972,10 +972,10 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
         if (wakeLock.isHeld())
             wakeLock.release();
         updateCallHistory();
-        updateCallStatusMessage1(message);
+        updateCallEndStatusMessage(message);
         // finishCall(false) is queued after the status update. Its 5000 ms delay therefore
         // replaces any 1000 ms finish that a 410 or "Gone" message scheduled inside
-        // updateCallStatusMessage1.
+        // updateCallEndStatusMessage.
         finishCall(false);
     }
 
@@ -1043,7 +1043,7 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
         logManager.logsForDebugging(TAG, "finishing call : callocallerror");
         if (wakeLock.isHeld())
             wakeLock.release();
-        updateCallStatusMessage1(message);
+        updateCallEndStatusMessage(message);
         updateCallHistory();
         finishCall(false);
         submitCallError(message);
@@ -1116,7 +1116,7 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
         if (wakeLock.isHeld())
             wakeLock.release();
         updateCallHistory();
-        updateCallStatusMessage1(message);
+        updateCallEndStatusMessage(message);
         finishCall(false);
     }
 
@@ -1671,7 +1671,7 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
      * and 603 show message 12, 480 shows 10, 403 shows 11 with the recharge action, 420 shows 7,
      * and 410 shows the gone text and finishes after 1000 ms.
      */
-    private void updateCallStatusMessage1(String message) {
+    private void updateCallEndStatusMessage(String message) {
         logManager.logsForDebugging(TAG,  "updateCallStatusMessage::" + app_protocolCode);
         if(!isFinishing() && !isDestroyed()) {
             runOnUiThread(() -> {
