@@ -1384,10 +1384,10 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
 
             if (AppHelper.getInstance().selectedbgsound.getAudioUrl() != null && !AppHelper.getInstance().selectedbgsound.getAudioUrl().isEmpty()) {
                 logManager.logsForDebugging(TAG, "-url-" + AppHelper.getInstance().selectedbgsound.getAudioUrl());
-                String toBeReplaced1 = AppHelper.getInstance().selectedbgsound.getAudioUrl();
+                String audioUrl = AppHelper.getInstance().selectedbgsound.getAudioUrl();
                 // Example: "a/b/track.mp3" gives "track.mp3". With no '/', lastIndexOf returns −1,
                 // so the whole string is kept.
-                String fileName = toBeReplaced1.substring(toBeReplaced1.lastIndexOf('/') + 1);
+                String fileName = audioUrl.substring(audioUrl.lastIndexOf('/') + 1);
                 hashMap.put("pfname", fileName);
 
             }
