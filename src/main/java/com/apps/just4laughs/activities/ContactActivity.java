@@ -134,7 +134,7 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
     public AlertDialog internationalCallAlertDialog;
     public boolean getBalanceHit = false;
     private Dialog countryCodeDialog;
-    private int REQUEST_CODE_LOGIN = 1001;
+    private static final int REQUEST_CODE_LOGIN = 1001;
 
     ActivityResultLauncher<String[]> permissionsLauncher = registerForActivityResult(
             new ActivityResultContracts.RequestMultiplePermissions(), result -> {
@@ -865,13 +865,12 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         switch (requestCode) {
-            // 332 and 1001 must stay equal to CODE_SETTINGS_PERMISSION and REQUEST_CODE_LOGIN. The
-            // settings screen's result is ignored, and permissions are checked again on the next
+            // The settings screen's result is ignored, and permissions are checked again on the next
             // call attempt.
-            case 332: {
+            case CODE_SETTINGS_PERMISSION: {
                 break;
             }
-            case 1001: {
+            case REQUEST_CODE_LOGIN: {
                 if (resultCode == RESULT_OK) {
                     getBalance();
                 }
