@@ -953,7 +953,7 @@ public class RechargeActivity extends AppCompatActivity {
         tv_title_timer.setVisibility(View.GONE);
     }
 
-    private void startCallTimer() {
+    private void startOTPTimer() {
         // Counts down 30 s in 1 s ticks. For example, 25000 ms shows " (00:25)" and 7000 ms shows
         // " (00:07)". When the timer finishes, the resend link replaces the timer text.
         callOTPtimer = new CountDownTimer(30000, 1000) {
@@ -1668,7 +1668,7 @@ public class RechargeActivity extends AppCompatActivity {
                 // screen has already been shown.
                 if (callOTPtimer != null) {
                     cancelOTPTimer();
-                    startCallTimer();
+                    startOTPTimer();
                 }
             } else {
                 AppHelper.getInstance().showAlertDialog(RechargeActivity.this, getString(R.string.no_internet_connection));
@@ -1735,7 +1735,7 @@ public class RechargeActivity extends AppCompatActivity {
         // Switches the sheet from number entry to OTP entry. The resend link stays hidden until
         // the 30 s timer finishes.
         otp_code_layout.setVisibility(View.VISIBLE);
-        startCallTimer();
+        startOTPTimer();
         resendOTP.setVisibility(View.GONE);
         uitv_login_bottomsheet_tvsubtitle.setText(getString(R.string.a_verification_codes_has_been_sent, AppSharedPrefs.getInstance().getNormalizedNum()));
         // The offsets assume the formatted subtitle puts the normalized number at character 58.
