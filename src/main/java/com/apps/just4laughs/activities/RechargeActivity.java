@@ -236,8 +236,7 @@ public class RechargeActivity extends AppCompatActivity {
         button_verify_OTP.setOnClickListener(null);
     }
 
-    private void disableVerifybtn() {
-        // Despite its name, this dims and detaches the request OTP button, not the verify button.
+    private void disableRequestOTPbtn() {
         button_request_OTP.setAlpha(.65f);
         button_request_OTP.setOnClickListener(null);
     }
@@ -250,7 +249,7 @@ public class RechargeActivity extends AppCompatActivity {
         });
     }
 
-    private void enableVerifybtn() {
+    private void enableRequestOTPbtn() {
         button_request_OTP.setAlpha(1f);
         button_request_OTP.setOnClickListener((v) -> {
             hideKeyboard();
@@ -1105,12 +1104,12 @@ public class RechargeActivity extends AppCompatActivity {
         {
             if (isChecked) {
                 if (user_registered_no.getText() != null && !user_registered_no.getText().toString().isEmpty()) {
-                    enableVerifybtn();
+                    enableRequestOTPbtn();
                 } else {
-                    disableVerifybtn();
+                    disableRequestOTPbtn();
                 }
             } else {
-                disableVerifybtn();
+                disableRequestOTPbtn();
             }
         });
 
@@ -1149,9 +1148,9 @@ public class RechargeActivity extends AppCompatActivity {
                     // disabled while typing. msisdn is refreshed on every edit, through
                     // AppHelper.removeZero, whether or not the checkbox is ticked.
                     if (editable.toString().length() > 6) {
-                        enableVerifybtn();
+                        enableRequestOTPbtn();
                     } else {
-                        disableVerifybtn();
+                        disableRequestOTPbtn();
                     }
                 }
             }
