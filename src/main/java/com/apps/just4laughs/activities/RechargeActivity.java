@@ -156,7 +156,7 @@ public class RechargeActivity extends AppCompatActivity {
     /**
      * Counts spinner selection callbacks; see the listener in updateCountryFlagSpinner.
      */
-    private int check = 0;
+    private int spinnerSelectionCount = 0;
     private String finalCode = "";
     private AppCompatCheckBox cb_tnclogin,cb_tncotp;
     private Packs cashfreepack;
@@ -1045,9 +1045,9 @@ public class RechargeActivity extends AppCompatActivity {
                 AppHelper.getInstance().hideSoftKeyboard(RechargeActivity.this);
                 // The Spinner fires onItemSelected once for its initial selection after the
                 // adapter is set. The first call is skipped, so only a later, user-driven pick
-                // overwrites the stored calling code. The dismiss listener resets check to 0, so
+                // overwrites the stored calling code. The dismiss listener resets spinnerSelectionCount to 0, so
                 // each newly opened sheet skips that first call again.
-                if (++check > 1) {
+                if (++spinnerSelectionCount > 1) {
                     textView_country_code.setText(country_list.get(position).getCountry_code());
                     countryCode = country_list.get(position).getCountry_code();
                     calling_code = countryCode;
@@ -1645,11 +1645,11 @@ public class RechargeActivity extends AppCompatActivity {
 
         dialog.setOnDismissListener((DialogInterface di) ->
         {
-            // Resetting check lets the next opening of the sheet ignore the spinner's initial
+            // Resetting spinnerSelectionCount lets the next opening of the sheet ignore the spinner's initial
             // callback again. Restoring prev_code means a country picked in the sheet is not kept
             // once the sheet closes, whether it closes by the close button, by dismiss, or by a
             // successful login.
-            check = 0;
+            spinnerSelectionCount = 0;
             AppSharedPrefs.getInstance().setCallingCode(prev_code);
         });
         login_bottomsheetspinner_ll.setOnClickListener((v) ->
