@@ -107,11 +107,11 @@ public class GoPayWebActivity extends AppCompatActivity {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void uiInitialize() {
-        uiToolbar = (Toolbar) findViewById(R.id.cashfreeweb_toolbar);
-        uitv_toolbartitle = (AppCompatTextView) uiToolbar.findViewById(R.id.toolbarTitle);
-        uiToolbarBack = (ImageView) uiToolbar.findViewById(R.id.toolbarBackImg);
+        uiToolbar = findViewById(R.id.cashfreeweb_toolbar);
+        uitv_toolbartitle = uiToolbar.findViewById(R.id.toolbarTitle);
+        uiToolbarBack = uiToolbar.findViewById(R.id.toolbarBackImg);
         uiToolbarBack.setVisibility(View.GONE);
-        webView = (WebView) findViewById(R.id.activity_cashfree_webview);
+        webView = findViewById(R.id.activity_cashfree_webview);
 
         // Both extras are optional; each keeps "" when absent.
         if (getIntent().hasExtra("redirecturl")) {

@@ -56,16 +56,16 @@ public class PlayWinWebActivity extends AppCompatActivity {
     @SuppressLint("SetJavaScriptEnabled")
     private void uiInitialize() {
 
-        uiToolbar = (Toolbar) findViewById(R.id.playwin_toolbar);
-        uitv_toolbartitle = (AppCompatTextView) uiToolbar.findViewById(R.id.toolbarTitle);
-        uiToolbarBack = (ImageView) uiToolbar.findViewById(R.id.toolbarBackImg);
+        uiToolbar = findViewById(R.id.playwin_toolbar);
+        uitv_toolbartitle = uiToolbar.findViewById(R.id.toolbarTitle);
+        uiToolbarBack = uiToolbar.findViewById(R.id.toolbarBackImg);
         String title = appSharedPrefs.getTrendingTitle();
         if (title != null && !title.isEmpty()) {
             uitv_toolbartitle.setText(title);
         } else {
             uitv_toolbartitle.setText(getString(R.string.games));
         }
-        webView = (WebView) findViewById(R.id.activity_playwin_webview);
+        webView = findViewById(R.id.activity_playwin_webview);
         webviewUrl = appSharedPrefs.getTrendingUrl();
         // A null, empty or literal "null" stored URL all become "".
         if (webviewUrl == null || webviewUrl.isEmpty() || webviewUrl.equalsIgnoreCase("null")) {
