@@ -352,9 +352,9 @@ public class RechargeActivity extends AppCompatActivity {
                                             boolean showRechargeBalance = appData2.get("showRechargeBalance").getAsBoolean();
                                             DebugLogManager.getInstance().logsForDebugging(TAG, "showRechargeBalance::" + showRechargeBalance);
                                             if (appData.has("rechargeBalanceAlert") && appData.get("rechargeBalanceAlert") != null) {
-                                                JsonElement rbaticelement = appData.get("rechargeBalanceAlert").getAsJsonObject();
-                                                if (rbaticelement != null) {
-                                                    RechargeBalanceAlert rechargeBalanceAlert = gson.fromJson(rbaticelement.toString(), RechargeBalanceAlert.class);
+                                                JsonElement alertElement = appData.get("rechargeBalanceAlert").getAsJsonObject();
+                                                if (alertElement != null) {
+                                                    RechargeBalanceAlert rechargeBalanceAlert = gson.fromJson(alertElement.toString(), RechargeBalanceAlert.class);
                                                     AppSharedPrefs.getInstance().setRechargeAlert(new Gson().toJson(rechargeBalanceAlert));
                                                 }
                                             }
