@@ -66,19 +66,19 @@ class LinphoneApplication {
         /**
          * true sends call audio to the loudspeaker, false to the earpiece.
          */
-        fun isSpeakerOn(speakerOn: Boolean) {
+        fun setSpeakerOn(speakerOn: Boolean) {
             coreContext.core?.isSpeakerEnabled = speakerOn
         }
 
         /**
          * Takes the new muted flag: true mutes the microphone.
          */
-        fun isCallMicEnabled(muted: Boolean) {
+        fun setMicMuted(muted: Boolean) {
             coreContext.core?.isMicEnabled = !muted
         }
 
         /**
-         * false holds the call in progress, true resumes it (CallingActivity passes its isPause).
+         * false holds the call in progress, true resumes it (CallingActivity passes its isCallResumed).
          */
         fun pauseOrResumeCall(resume: Boolean) {
             val call = coreContext.core?.currentCall ?: return

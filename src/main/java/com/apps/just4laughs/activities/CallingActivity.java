@@ -98,14 +98,14 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
     private boolean callIsInProgress = false;
     private boolean isBalanceRequestPending = false;
     private boolean isMicMuted = false;
-    private boolean isPause = true;
+    private boolean isCallResumed = true;
     /**
      * callEndTimeout is used by finishCall(false); callEndTimeoutWithoutWait by finishCall(true).
      */
     private final int callEndTimeout = 5000;
     private final int callEndTimeoutWithoutWait = 1000;
     boolean isCallRecordingEnabled = false;
-    private int field = 0x00000020;
+    private int wakeLockLevel = PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK;
     private PowerManager.WakeLock wakeLock;
     private boolean calldeclined = false;
     private boolean calledtimerOn = false;
@@ -314,14 +314,14 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
         recentCallLog = new Recents();
 
 
-        // field starts at 0x20 and is replaced only if this reflective read succeeds. Any failure
+        // wakeLockLevel is replaced only if this reflective read succeeds. Any failure
         // is ignored, and the starting value is used as the wake lock level.
         try {
-            field = Class.class.getField("PROXIMITY_SCREEN_OFF_WAKE_LOCK").getInt(null);
+            wakeLockLevel = Class.class.getField("PROXIMITY_SCREEN_OFF_WAKE_LOCK").getInt(null);
         } catch (Throwable ignored) {
         }
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        wakeLock = pm.newWakeLock(field, getLocalClassName());
+        wakeLock = pm.newWakeLock(wakeLockLevel, getLocalClassName());
 
 
         //Get Intent params
@@ -688,7 +688,7 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
                 new StringBuilder().append("Mute state : ").append(isMicMuted);
                 isMicMuted = !isMicMuted;
                 // Passes the new muted flag.
-                LinphoneApplication.Companion.isCallMicEnabled(isMicMuted);
+                LinphoneApplication.Companion.setMicMuted(isMicMuted);
                 if (!isMicMuted)
                     mute_btn.setImageResource(R.drawable.call_mute_active);
                 else
@@ -746,12 +746,12 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
                 break;
 
             case R.id.callHold:
-                // isPause starts true. callPaused sets it false and callResuming sets it true, so
+                // isCallResumed starts true. callPaused sets it false and callResuming sets it true, so
                 // the next tap sends the opposite of the core's last reported state. The static
                 // isPaused is a separate flag, set by callPausing and callStreamsRunning.
-                isPause = !isPause;
-                LinphoneApplication.Companion.pauseOrResumeCall(isPause);
-                if (!isPause)
+                isCallResumed = !isCallResumed;
+                LinphoneApplication.Companion.pauseOrResumeCall(isCallResumed);
+                if (!isCallResumed)
                     hold_btn.setImageResource(R.drawable.call_hold_active);
                 else
                     hold_btn.setImageResource(R.drawable.call_hold);
@@ -763,7 +763,7 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
                 // Static, so it outlives this activity. finishCall turns the core speaker off but
                 // leaves this flag, so the next call reapplies it in callOutgoingInit.
                 isSpeakerEnabled = !isSpeakerEnabled;
-                LinphoneApplication.Companion.isSpeakerOn(isSpeakerEnabled);
+                LinphoneApplication.Companion.setSpeakerOn(isSpeakerEnabled);
 
                 if (isSpeakerEnabled)
                     speaker_btn.setImageResource(R.drawable.call_speaker_active);
@@ -972,10 +972,10 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
         if (wakeLock.isHeld())
             wakeLock.release();
         updateCallHistory();
-        updateCallStatusMessage1(message);
+        updateCallEndStatusMessage(message);
         // finishCall(false) is queued after the status update. Its 5000 ms delay therefore
         // replaces any 1000 ms finish that a 410 or "Gone" message scheduled inside
-        // updateCallStatusMessage1.
+        // updateCallEndStatusMessage.
         finishCall(false);
     }
 
@@ -1043,7 +1043,7 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
         logManager.logsForDebugging(TAG, "finishing call : callocallerror");
         if (wakeLock.isHeld())
             wakeLock.release();
-        updateCallStatusMessage1(message);
+        updateCallEndStatusMessage(message);
         updateCallHistory();
         finishCall(false);
         submitCallError(message);
@@ -1053,7 +1053,7 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
     public void callIdle(@NonNull String message, int reason) {
         callingScreenDismissHandler.removeCallbacksAndMessages(null); // Remove any pending callback
         logManager.logsForDebugging(TAG, "callIdle::" + message);
-        LinphoneApplication.Companion.isSpeakerOn(isSpeakerEnabled);
+        LinphoneApplication.Companion.setSpeakerOn(isSpeakerEnabled);
     }
 
     @Override
@@ -1066,7 +1066,7 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void callOutgoingInit(@NonNull String message) {
         logManager.logsForDebugging(TAG, "callOutgoingInit::" + message);
-        LinphoneApplication.Companion.isSpeakerOn(isSpeakerEnabled);
+        LinphoneApplication.Companion.setSpeakerOn(isSpeakerEnabled);
         // Starts the 58000 ms (58 × 1000) window. Ringing or connecting cancels it; otherwise the
         // screen shows the error text and closes after 5000 ms.
         startInviteTimer();
@@ -1089,7 +1089,7 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
         if (!wakeLock.isHeld())
             wakeLock.acquire();
 
-        isPause = false;
+        isCallResumed = false;
         hold_btn.setImageResource(R.drawable.call_hold_active);
 
     }
@@ -1116,7 +1116,7 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
         if (wakeLock.isHeld())
             wakeLock.release();
         updateCallHistory();
-        updateCallStatusMessage1(message);
+        updateCallEndStatusMessage(message);
         finishCall(false);
     }
 
@@ -1126,9 +1126,9 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
         if (!wakeLock.isHeld())
             wakeLock.acquire();
 
-        isPause = true;
+        isCallResumed = true;
         updateCallStatusMessage("");
-        LinphoneApplication.Companion.isSpeakerOn(isSpeakerEnabled);
+        LinphoneApplication.Companion.setSpeakerOn(isSpeakerEnabled);
         hold_btn.setImageResource(R.drawable.call_hold);
 
     }
@@ -1181,12 +1181,12 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * Like finishCall, but without hangUp and without turning the speaker off.
      */
-    public void finishUnreachableCall(boolean delayFinish) {
+    public void finishUnreachableCall(boolean withoutWait) {
         clearAllSelections();
-        logManager.logsForDebugging(TAG, "disconnectCall without wait : " + delayFinish);
+        logManager.logsForDebugging(TAG, "disconnectCall without wait : " + withoutWait);
         this.runOnUiThread(() -> {
 
-            finishCallAfterTimer(delayFinish);
+            finishCallAfterTimer(withoutWait);
 
         });
     }
@@ -1197,24 +1197,24 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
      * on the calling thread, and the view work is posted to the UI thread. This clears the global
      * voice and ambience selection, so anything that reads selectedVoice afterwards gets null.
      */
-    public void finishCall(boolean delayFinish) {
+    public void finishCall(boolean withoutWait) {
         clearAllSelections();
         LinphoneApplication.Companion.getCoreContext().hangUp();
-        LinphoneApplication.Companion.isSpeakerOn(false);
-        logManager.logsForDebugging(TAG, "disconnectCall without wait : " + delayFinish);
+        LinphoneApplication.Companion.setSpeakerOn(false);
+        logManager.logsForDebugging(TAG, "disconnectCall without wait : " + withoutWait);
         this.runOnUiThread(() -> {
 
-            finishCallAfterTimer(delayFinish);
+            finishCallAfterTimer(withoutWait);
 
         });
     }
 
     /**
      * Last request wins. Any pending end timer is cancelled before a new one is scheduled, so
-     * callEnd followed by callReleased leaves only the latest delay running. delayFinish true
+     * callEnd followed by callReleased leaves only the latest delay running. withoutWait true
      * waits callEndTimeoutWithoutWait (1000 ms); false waits callEndTimeout (5000 ms).
      */
-    private void finishCallAfterTimer(boolean delayFinish) {
+    private void finishCallAfterTimer(boolean withoutWait) {
 
         uiRlroot.setOnTouchListener(null);
         enableDisableControls(false);
@@ -1230,7 +1230,7 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
         callIsInProgress = false;
         stopInviteTimer();
 
-        if (delayFinish) {
+        if (withoutWait) {
             callEndTimer = new Timer();
             callEndTimer.schedule(new TimerTask() {
                 public void run() {
@@ -1384,10 +1384,10 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
 
             if (AppHelper.getInstance().selectedbgsound.getAudioUrl() != null && !AppHelper.getInstance().selectedbgsound.getAudioUrl().isEmpty()) {
                 logManager.logsForDebugging(TAG, "-url-" + AppHelper.getInstance().selectedbgsound.getAudioUrl());
-                String toBeReplaced1 = AppHelper.getInstance().selectedbgsound.getAudioUrl();
+                String audioUrl = AppHelper.getInstance().selectedbgsound.getAudioUrl();
                 // Example: "a/b/track.mp3" gives "track.mp3". With no '/', lastIndexOf returns −1,
                 // so the whole string is kept.
-                String fileName = toBeReplaced1.substring(toBeReplaced1.lastIndexOf('/') + 1);
+                String fileName = audioUrl.substring(audioUrl.lastIndexOf('/') + 1);
                 hashMap.put("pfname", fileName);
 
             }
@@ -1671,7 +1671,7 @@ public class CallingActivity extends AppCompatActivity implements View.OnClickLi
      * and 603 show message 12, 480 shows 10, 403 shows 11 with the recharge action, 420 shows 7,
      * and 410 shows the gone text and finishes after 1000 ms.
      */
-    private void updateCallStatusMessage1(String message) {
+    private void updateCallEndStatusMessage(String message) {
         logManager.logsForDebugging(TAG,  "updateCallStatusMessage::" + app_protocolCode);
         if(!isFinishing() && !isDestroyed()) {
             runOnUiThread(() -> {

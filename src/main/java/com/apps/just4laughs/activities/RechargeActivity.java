@@ -156,7 +156,7 @@ public class RechargeActivity extends AppCompatActivity {
     /**
      * Counts spinner selection callbacks; see the listener in updateCountryFlagSpinner.
      */
-    private int check = 0;
+    private int spinnerSelectionCount = 0;
     private String finalCode = "";
     private AppCompatCheckBox cb_tnclogin,cb_tncotp;
     private Packs cashfreepack;
@@ -236,8 +236,7 @@ public class RechargeActivity extends AppCompatActivity {
         button_verify_OTP.setOnClickListener(null);
     }
 
-    private void disableVerifybtn() {
-        // Despite its name, this dims and detaches the request OTP button, not the verify button.
+    private void disableRequestOTPbtn() {
         button_request_OTP.setAlpha(.65f);
         button_request_OTP.setOnClickListener(null);
     }
@@ -250,7 +249,7 @@ public class RechargeActivity extends AppCompatActivity {
         });
     }
 
-    private void enableVerifybtn() {
+    private void enableRequestOTPbtn() {
         button_request_OTP.setAlpha(1f);
         button_request_OTP.setOnClickListener((v) -> {
             hideKeyboard();
@@ -353,9 +352,9 @@ public class RechargeActivity extends AppCompatActivity {
                                             boolean showRechargeBalance = appData2.get("showRechargeBalance").getAsBoolean();
                                             DebugLogManager.getInstance().logsForDebugging(TAG, "showRechargeBalance::" + showRechargeBalance);
                                             if (appData.has("rechargeBalanceAlert") && appData.get("rechargeBalanceAlert") != null) {
-                                                JsonElement rbaticelement = appData.get("rechargeBalanceAlert").getAsJsonObject();
-                                                if (rbaticelement != null) {
-                                                    RechargeBalanceAlert rechargeBalanceAlert = gson.fromJson(rbaticelement.toString(), RechargeBalanceAlert.class);
+                                                JsonElement alertElement = appData.get("rechargeBalanceAlert").getAsJsonObject();
+                                                if (alertElement != null) {
+                                                    RechargeBalanceAlert rechargeBalanceAlert = gson.fromJson(alertElement.toString(), RechargeBalanceAlert.class);
                                                     AppSharedPrefs.getInstance().setRechargeAlert(new Gson().toJson(rechargeBalanceAlert));
                                                 }
                                             }
@@ -953,7 +952,7 @@ public class RechargeActivity extends AppCompatActivity {
         tv_title_timer.setVisibility(View.GONE);
     }
 
-    private void startCallTimer() {
+    private void startOTPTimer() {
         // Counts down 30 s in 1 s ticks. For example, 25000 ms shows " (00:25)" and 7000 ms shows
         // " (00:07)". When the timer finishes, the resend link replaces the timer text.
         callOTPtimer = new CountDownTimer(30000, 1000) {
@@ -1046,9 +1045,9 @@ public class RechargeActivity extends AppCompatActivity {
                 AppHelper.getInstance().hideSoftKeyboard(RechargeActivity.this);
                 // The Spinner fires onItemSelected once for its initial selection after the
                 // adapter is set. The first call is skipped, so only a later, user-driven pick
-                // overwrites the stored calling code. The dismiss listener resets check to 0, so
+                // overwrites the stored calling code. The dismiss listener resets spinnerSelectionCount to 0, so
                 // each newly opened sheet skips that first call again.
-                if (++check > 1) {
+                if (++spinnerSelectionCount > 1) {
                     textView_country_code.setText(country_list.get(position).getCountry_code());
                     countryCode = country_list.get(position).getCountry_code();
                     calling_code = countryCode;
@@ -1105,12 +1104,12 @@ public class RechargeActivity extends AppCompatActivity {
         {
             if (isChecked) {
                 if (user_registered_no.getText() != null && !user_registered_no.getText().toString().isEmpty()) {
-                    enableVerifybtn();
+                    enableRequestOTPbtn();
                 } else {
-                    disableVerifybtn();
+                    disableRequestOTPbtn();
                 }
             } else {
-                disableVerifybtn();
+                disableRequestOTPbtn();
             }
         });
 
@@ -1149,9 +1148,9 @@ public class RechargeActivity extends AppCompatActivity {
                     // disabled while typing. msisdn is refreshed on every edit, through
                     // AppHelper.removeZero, whether or not the checkbox is ticked.
                     if (editable.toString().length() > 6) {
-                        enableVerifybtn();
+                        enableRequestOTPbtn();
                     } else {
-                        disableVerifybtn();
+                        disableRequestOTPbtn();
                     }
                 }
             }
@@ -1646,11 +1645,11 @@ public class RechargeActivity extends AppCompatActivity {
 
         dialog.setOnDismissListener((DialogInterface di) ->
         {
-            // Resetting check lets the next opening of the sheet ignore the spinner's initial
+            // Resetting spinnerSelectionCount lets the next opening of the sheet ignore the spinner's initial
             // callback again. Restoring prev_code means a country picked in the sheet is not kept
             // once the sheet closes, whether it closes by the close button, by dismiss, or by a
             // successful login.
-            check = 0;
+            spinnerSelectionCount = 0;
             AppSharedPrefs.getInstance().setCallingCode(prev_code);
         });
         login_bottomsheetspinner_ll.setOnClickListener((v) ->
@@ -1668,7 +1667,7 @@ public class RechargeActivity extends AppCompatActivity {
                 // screen has already been shown.
                 if (callOTPtimer != null) {
                     cancelOTPTimer();
-                    startCallTimer();
+                    startOTPTimer();
                 }
             } else {
                 AppHelper.getInstance().showAlertDialog(RechargeActivity.this, getString(R.string.no_internet_connection));
@@ -1735,7 +1734,7 @@ public class RechargeActivity extends AppCompatActivity {
         // Switches the sheet from number entry to OTP entry. The resend link stays hidden until
         // the 30 s timer finishes.
         otp_code_layout.setVisibility(View.VISIBLE);
-        startCallTimer();
+        startOTPTimer();
         resendOTP.setVisibility(View.GONE);
         uitv_login_bottomsheet_tvsubtitle.setText(getString(R.string.a_verification_codes_has_been_sent, AppSharedPrefs.getInstance().getNormalizedNum()));
         // The offsets assume the formatted subtitle puts the normalized number at character 58.
