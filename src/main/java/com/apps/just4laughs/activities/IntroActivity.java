@@ -542,8 +542,8 @@ public class IntroActivity extends AppCompatActivity {
                                             // it is true or false. Its value is only logged.
                                             if (appConfigurationJson.has("showRechargeBalance")
                                                     && !appConfigurationJson.get("showRechargeBalance").isJsonNull()) {
-                                                boolean isAvaxServiceState = appConfigurationJson.get("showRechargeBalance").getAsBoolean();
-                                                DebugLogManager.getInstance().logsForDebugging(TAG, "showRechargeBalance::" + isAvaxServiceState);
+                                                boolean showRechargeBalance = appConfigurationJson.get("showRechargeBalance").getAsBoolean();
+                                                DebugLogManager.getInstance().logsForDebugging(TAG, "showRechargeBalance::" + showRechargeBalance);
 
                                                 if (appDataJson.has("rechargeBalanceAlert")) {
                                                     JsonElement userRechargeBalanceJson = appDataJson.get("rechargeBalanceAlert");
@@ -859,8 +859,8 @@ public class IntroActivity extends AppCompatActivity {
                                     AppSharedPrefs.getInstance().setAboutUsURL(AppHelper.getSafeString(app_configurations, "aboutUsURL"));
 
                                     if (app_configurations.has("showRechargeBalance")) {
-                                        boolean isAvaxServiceState = app_configurations.get("showRechargeBalance").getAsBoolean();
-                                        DebugLogManager.getInstance().logsForDebugging(TAG, "showRechargeBalance::" + isAvaxServiceState);
+                                        boolean showRechargeBalance = app_configurations.get("showRechargeBalance").getAsBoolean();
+                                        DebugLogManager.getInstance().logsForDebugging(TAG, "showRechargeBalance::" + showRechargeBalance);
 
                                         if (appData.has("rechargeBalanceAlert") && appData.get("rechargeBalanceAlert") != null) {
                                             JsonObject userRechargeBalanceObject = appData.get("rechargeBalanceAlert").getAsJsonObject();
