@@ -606,9 +606,9 @@ public class LoginActivity extends AppCompatActivity implements PopupMenu.OnMenu
                 (dialog, id) -> {
                     openOTPScreen();
                 });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
-        alert11.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
     }
 
     private void showCustomAlertPopup(String statusCode) {
@@ -618,18 +618,18 @@ public class LoginActivity extends AppCompatActivity implements PopupMenu.OnMenu
     }
 
     private void uiInitialize() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.loginToolbar);
+        Toolbar toolbar = findViewById(R.id.loginToolbar);
         AppCompatTextView titleToolbar = toolbar.findViewById(R.id.toolbarTitle);
         titleToolbar.setText(getString(R.string.login));
         toolbar.inflateMenu(R.menu.lang_option_menu);
-        ui_fllogin = (FrameLayout) findViewById(R.id.activity_loginFrame_layout);
-        uiToolbarBack = (ImageView) toolbar.findViewById(R.id.toolbarBackImg);
+        ui_fllogin = findViewById(R.id.activity_loginFrame_layout);
+        uiToolbarBack = toolbar.findViewById(R.id.toolbarBackImg);
         ArrayList<Country> country_list = AppHelper.getInstance().getCountries("countries.json");
-        country_flags_spinner = (Spinner) findViewById(R.id.flags_spinner);
+        country_flags_spinner = findViewById(R.id.flags_spinner);
         uillspinnerLayout = findViewById(R.id.spinnerLayout);
-        uiet_number = (AppCompatEditText) findViewById(R.id.activity_loginEt_phoneNumber);
-        uitv_ccode = (AppCompatTextView) findViewById(R.id.activity_loginTv_countryCode);
-        uibtnverify = (AppCompatButton) findViewById(R.id.activity_login_btnverify);
+        uiet_number = findViewById(R.id.activity_loginEt_phoneNumber);
+        uitv_ccode = findViewById(R.id.activity_loginTv_countryCode);
+        uibtnverify = findViewById(R.id.activity_login_btnverify);
         TextView activitylogintv_tnc = findViewById(R.id.activitylogintv_tnc);
         activitylogintv_tnc.setMovementMethod(LinkMovementMethod.getInstance());
         String callingcode = AppHelper.getInstance().getCountryCodeWithoutPlus();
@@ -698,7 +698,7 @@ public class LoginActivity extends AppCompatActivity implements PopupMenu.OnMenu
         }
     }
 
-    public void check() {
+    public void initSipLibrary() {
         logManager.logsForDebugging(TAG, "initialize SIP lib");
         // The SIP config is created on every login screen start, before the UI is bound.
         LinphoneApplication.Companion.createConfig(this);
@@ -763,7 +763,7 @@ public class LoginActivity extends AppCompatActivity implements PopupMenu.OnMenu
         } else {
             AppHelper.getInstance().showAlertDialog(LoginActivity.this, getString(R.string.no_internet_connection));
         }
-        check();
+        initSipLibrary();
         uiInitialize();
     }
 
