@@ -340,8 +340,7 @@ public class OtpActivity extends AppCompatActivity implements PopupMenu.OnMenuIt
       JsonObject jsonObject = new JsonObject();
       // This must run before getUserMsisdn, which is read on the next line.
       AppSharedPrefs.getInstance().setMsisdnwithcountrycode();
-      String CALLING_COUNTRY_CODE = AppSharedPrefs.getInstance().getUserMsisdn();
-      String userMsisdn = AppHelper.getInstance().convertStringtoBase64(CALLING_COUNTRY_CODE);
+      String userMsisdn = AppHelper.getInstance().convertStringtoBase64(AppSharedPrefs.getInstance().getUserMsisdn());
       jsonObject.addProperty("msisdn", userMsisdn);
       jsonObject.addProperty("cc_code", AppSharedPrefs.getInstance().getCallingCode());
       jsonObject.addProperty("device_name", AppHelper.getInstance().getDeviceInfo());
@@ -514,10 +513,10 @@ public class OtpActivity extends AppCompatActivity implements PopupMenu.OnMenuIt
                                     boolean showRechargeBalance = appConfigurationsJO.get("showRechargeBalance").getAsBoolean();
                                     DebugLogManager.getInstance().logsForDebugging(TAG, "showRechargeBalance::" + showRechargeBalance);
                                     if (appDataJO.has("rechargeBalanceAlert")) {
-                                       JsonElement rechareBALERT = appDataJO.get("rechargeBalanceAlert");
-                                       if (rechareBALERT != null && rechareBALERT.isJsonObject()) {
-                                          JsonObject rechareBALERTJO = rechareBALERT.getAsJsonObject();
-                                          RechargeBalanceAlert rechargeBalanceAlert = gson.fromJson(rechareBALERTJO, RechargeBalanceAlert.class);
+                                       JsonElement rechargeBalanceAlertJE = appDataJO.get("rechargeBalanceAlert");
+                                       if (rechargeBalanceAlertJE != null && rechargeBalanceAlertJE.isJsonObject()) {
+                                          JsonObject rechargeBalanceAlertJO = rechargeBalanceAlertJE.getAsJsonObject();
+                                          RechargeBalanceAlert rechargeBalanceAlert = gson.fromJson(rechargeBalanceAlertJO, RechargeBalanceAlert.class);
                                           AppSharedPrefs.getInstance().setRechargeAlert(new Gson().toJson(rechargeBalanceAlert));
                                        }
                                     }
@@ -847,7 +846,7 @@ public class OtpActivity extends AppCompatActivity implements PopupMenu.OnMenuIt
    protected void onStart() {
       super.onStart();
       AppHelper.User_State userState = AppHelper.getInstance().getUserState();
-      boolean f = userState.equals(userState.REGISTERED);
+      boolean isRegistered = userState.equals(userState.REGISTERED);
       // Every start re-inflates the layout and begins a fresh 30-second countdown. A code typed
       // before the activity stopped is therefore cleared, and the verify button is disabled again.
       updateLanguage();
