@@ -142,7 +142,7 @@ public class HomeActivity extends AppCompatActivity implements CoreCallStateChan
     private TextView uiTv_navheaderuserno, uiTv_version, uiTv_privacypolicy, uiTv_termcondition;
     private RelativeLayout ui_rlRecharge;
     private RelativeLayout ui_rlVipPass;
-    private TextView uitv_tendingstitle;
+    private TextView uitv_trendingstitle;
 
     private RelativeLayout ui_rlPlaywin;
     private Gson gson;
@@ -435,12 +435,12 @@ public class HomeActivity extends AppCompatActivity implements CoreCallStateChan
                                     com.apps.just4laughs.utils.AppSharedPrefs.getInstance().setTrendingTitle(appconfigObject.get("trendingtitle").getAsString());
                                     // The server title is saved, but the label always shows the
                                     // fixed text "Chat".
-                                    uitv_tendingstitle.setText("Chat");
+                                    uitv_trendingstitle.setText("Chat");
                                 }
                             }
                             if (appDataObject.has("refer_app_messages")) {
-                                JsonElement jsonArray = appDataObject.get("refer_app_messages").getAsJsonObject();
-                                ReferAppMessages referAppMessages = gson.fromJson(jsonArray.toString(), ReferAppMessages.class);
+                                JsonElement referAppMessagesJson = appDataObject.get("refer_app_messages").getAsJsonObject();
+                                ReferAppMessages referAppMessages = gson.fromJson(referAppMessagesJson.toString(), ReferAppMessages.class);
                                 com.apps.just4laughs.utils.AppSharedPrefs.getInstance().setReferAppMessages(new Gson().toJson(referAppMessages));
                             }
                         }
@@ -523,10 +523,10 @@ public class HomeActivity extends AppCompatActivity implements CoreCallStateChan
 
         call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<JsonObject> call, Response<JsonObject> response1) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 mFirebaseAnalyticsSendLogs.sendEventstoElastic(true, ElasticEvents.Screens.homeScreen.name(), ElasticEvents.ActionsKey.deleteAccount.name(), 0, "", "", "", "", "", "", "", "", appSharedPrefs.getNormalizedNum(), "", "", "", false, appSharedPrefs.getUserEmail());
 
-                logManager.logsForDebugging(TAG, "deleteAccountApi: - response " + String.valueOf(response1.body()));
+                logManager.logsForDebugging(TAG, "deleteAccountApi: - response " + String.valueOf(response.body()));
                 // Runs on any HTTP response, including error codes, and removes the device without
                 // checking the body. On failure the device stays and only the progress bar closes.
                 AppHelper.getInstance().removeDevice(HomeActivity.this);
@@ -594,7 +594,7 @@ public class HomeActivity extends AppCompatActivity implements CoreCallStateChan
         appEventAnalytics.gamesClick();
         tPartyAnalytics.gamesClick();
         if (AppHelper.getInstance().isInternetOn()) {
-            openPlayWinWebActivity();
+            openChatScreen();
         } else {
             Toast.makeText(HomeActivity.this, getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
         }
@@ -636,7 +636,7 @@ public class HomeActivity extends AppCompatActivity implements CoreCallStateChan
                         appEventAnalytics.gamesClick();
                         tPartyAnalytics.gamesClick();
                         if (AppHelper.getInstance().isInternetOn()) {
-                            openPlayWinWebActivity();
+                            openChatScreen();
                         } else {
                             Toast.makeText(HomeActivity.this, getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
                         }
@@ -760,7 +760,7 @@ public class HomeActivity extends AppCompatActivity implements CoreCallStateChan
         });
 
         uiToolbarBack.setOnClickListener(v -> {
-            validateDrawer();
+            toggleDrawer();
         });
 
         contactusLayout.setOnClickListener(v -> {
@@ -870,11 +870,11 @@ public class HomeActivity extends AppCompatActivity implements CoreCallStateChan
         }, 30000);
     }
 
-    private void submitCallError(String callId) {
+    private void submitCallError(String error) {
         JsonObject jsonObject = new JsonObject();
         // The error text goes under "message", alongside uid and calling code.
         jsonObject.addProperty("uid", AppSharedPrefs.getInstance().getUserId());
-        jsonObject.addProperty("message", callId);
+        jsonObject.addProperty("message", error);
         jsonObject.addProperty("calling_code", AppSharedPrefs.getInstance().getCallingCode());
         hitSubmitCallErrorApi(jsonObject);
     }
@@ -891,7 +891,7 @@ public class HomeActivity extends AppCompatActivity implements CoreCallStateChan
         ui_rlRecharge = findViewById(R.id.activity_home_rlRecharge);
         ui_rlVipPass = findViewById(R.id.activity_home_rlVip);
         ui_rlPlaywin = findViewById(R.id.activity_home_rlPlaywin);
-        uitv_tendingstitle = findViewById(R.id.activity_hometv_trendings);
+        uitv_trendingstitle = findViewById(R.id.activity_hometv_trendings);
         uiTv_privacypolicy = findViewById(R.id.drawer_ppolicy);
         uiTv_termcondition = findViewById(R.id.drawer_tnc);
         nextButton = findViewById(R.id.nextButton);
@@ -912,7 +912,7 @@ public class HomeActivity extends AppCompatActivity implements CoreCallStateChan
         mNavList = findViewById(R.id.list_menu_items);
         contactusLayout = findViewById(R.id.contactusLayout);
         setNavigationHeader();
-        checkNavigationDrawerItems();
+        setNavigationDrawerItems();
         setClickListeners();
         setRealDeviceSizeInPixels();
         getScreenInches();
@@ -943,7 +943,7 @@ public class HomeActivity extends AppCompatActivity implements CoreCallStateChan
         loadFragment(new VoiceFragment());
     }
 
-    private void validateDrawer() {
+    private void toggleDrawer() {
         if (!uiDl_drawer.isDrawerOpen(uiNv_navigation)) {
             mFirebaseAnalytics.logEvent("Side_Menu_Open", null);
             uiDl_drawer.openDrawer(uiNv_navigation);
@@ -967,7 +967,7 @@ public class HomeActivity extends AppCompatActivity implements CoreCallStateChan
     }
 
     @Override
-    public void callConnected(@NonNull String callID) {
+    public void callConnected(@NonNull String message) {
         // Cancelling the invite timer here keeps the 30 s timeout from ending a call that did
         // connect.
         stopInviteTimer();
@@ -1002,19 +1002,19 @@ public class HomeActivity extends AppCompatActivity implements CoreCallStateChan
     }
 
     @Override
-    public void callEnd(@NonNull String callID, int c) {
+    public void callEnd(@NonNull String message, int sipCode) {
         logManager.logsForDebugging(TAG, "finishing call : callocallend");
         stopEcho();
         runOnUiThread(() -> VoiceFragment.getInstance().resetBottomTestView());
     }
 
     @Override
-    public void callError(@NonNull String error, int s1) {
+    public void callError(@NonNull String error, int sipCode) {
         logManager.logsForDebugging(TAG, "finishing call : callocallerror");
-        logManager.logsForDebugging(TAG, "finishing call : error -> " + error + " ,s1 -> " + s1);
+        logManager.logsForDebugging(TAG, "finishing call : error -> " + error + " ,s1 -> " + sipCode);
         mFirebaseAnalytics.logEvent("Call_error :" + error, null);
 
-        ElasticAnalyticsSendLogs.Companion.getInstance().sendEventsToElasticLlama(true, AnalyticsEngine.Screens.homeScreen.name(), AnalyticsEngine.ActionsKey.callError.name(), s1, error, AppHelper.getInstance().selectedVoice.getCode(), "", "", "", "", "", "", "", "", "", "", "");
+        ElasticAnalyticsSendLogs.Companion.getInstance().sendEventsToElasticLlama(true, AnalyticsEngine.Screens.homeScreen.name(), AnalyticsEngine.ActionsKey.callError.name(), sipCode, error, AppHelper.getInstance().selectedVoice.getCode(), "", "", "", "", "", "", "", "", "", "", "");
 
         // The error is reported to the server and the echo stopped before any message is shown.
         submitCallError(error);
@@ -1022,19 +1022,19 @@ public class HomeActivity extends AppCompatActivity implements CoreCallStateChan
         VoiceFragment.getInstance().resetBottomTestView();
         // Maps the call status code to an in-app message id. 603 and 500 share message 12, and any
         // other code shows no message.
-        if (s1 == 603) {
+        if (sipCode == 603) {
             new ShowInAppMessage(HomeActivity.this, 12, view -> {
             }, false, "").displayInAppMessage();
-        } else if (s1 == 480) {
+        } else if (sipCode == 480) {
             new ShowInAppMessage(HomeActivity.this, 10, view -> {
             }, false, "").displayInAppMessage();
-        } else if (s1 == 420) {
+        } else if (sipCode == 420) {
             new ShowInAppMessage(HomeActivity.this, 7, view -> {
             }, false, "").displayInAppMessage();
-        } else if (s1 == 503) {
+        } else if (sipCode == 503) {
             new ShowInAppMessage(HomeActivity.this, 2, view -> {
             }, false, "").displayInAppMessage();
-        } else if (s1 == 500) {
+        } else if (sipCode == 500) {
             new ShowInAppMessage(HomeActivity.this, 12, view -> {
             }, false, "").displayInAppMessage();
         }
@@ -1046,60 +1046,60 @@ public class HomeActivity extends AppCompatActivity implements CoreCallStateChan
             }
         }
         try {
-            mFirebaseAnalyticsSendLogs.sendEventstoElastic(true, ElasticEvents.Screens.homeScreen.name(), ElasticEvents.ActionsKey.echoFailed.name(), s1, error, AppHelper.getInstance().selectedVoice.getCode(), "", "", "", "", "", "", "", "", "", "", isNewUserEcho, appSharedPrefs.getUserEmail());
+            mFirebaseAnalyticsSendLogs.sendEventstoElastic(true, ElasticEvents.Screens.homeScreen.name(), ElasticEvents.ActionsKey.echoFailed.name(), sipCode, error, AppHelper.getInstance().selectedVoice.getCode(), "", "", "", "", "", "", "", "", "", "", isNewUserEcho, appSharedPrefs.getUserEmail());
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void callIdle(@NonNull String error, int s2) {
+    public void callIdle(@NonNull String message, int sipCode) {
     }
 
     @Override
-    public void callOutgoingEarlyMedia(@NonNull String error) {
+    public void callOutgoingEarlyMedia(@NonNull String message) {
     }
 
     @Override
-    public void callOutgoingInit(@NonNull String error) {
+    public void callOutgoingInit(@NonNull String message) {
         // Starts the 30 s invite timeout as soon as an outgoing call begins. callConnected or
         // disconnectCall cancels it.
         startInviteTimer();
     }
 
     @Override
-    public void callOutgoingRinging(@NonNull String error) {
+    public void callOutgoingRinging(@NonNull String message) {
     }
 
     @Override
-    public void callPaused(@NonNull String error) {
+    public void callPaused(@NonNull String message) {
         // A paused or pausing call ends the echo instead of being held.
         stopEcho();
     }
 
     @Override
-    public void callPausing(@NonNull String error) {
+    public void callPausing(@NonNull String message) {
         stopEcho();
     }
 
     @Override
-    public void callReleased(@NonNull String error, int s) {
+    public void callReleased(@NonNull String message, int sipCode) {
         getInstance().stopEcho();
     }
 
     @Override
-    public void callResuming(@NonNull String error) {
+    public void callResuming(@NonNull String message) {
         // The speaker goes back on when the call resumes or media flows; callConnected turns it
         // off.
         LinphoneApplication.Companion.isSpeakerOn(true);
     }
 
     @Override
-    public void callStreamsRunning(@NonNull String error) {
+    public void callStreamsRunning(@NonNull String message) {
         LinphoneApplication.Companion.isSpeakerOn(true);
     }
 
-    public void checkNavigationDrawerItems() {
+    public void setNavigationDrawerItems() {
         ArrayList<DrawerItem> arrayList = new ArrayList<>();
         arrayList.add(new DrawerItem(getResources().getString(R.string.aboutus), R.drawable.aboutus_menu_icon));
         arrayList.add(new DrawerItem(getResources().getString(R.string.faq), R.drawable.help_faq_menu_icon));
@@ -1339,7 +1339,7 @@ public class HomeActivity extends AppCompatActivity implements CoreCallStateChan
     }
 
     @Override
-    public void onMessageReceived(String error) {
+    public void onMessageReceived(String message) {
     }
 
     @Override
@@ -1462,7 +1462,7 @@ public class HomeActivity extends AppCompatActivity implements CoreCallStateChan
         startActivity(new Intent(HomeActivity.this, com.apps.just4laughs.activities.LoginActivity.class));
     }
 
-    public void openPlayWinWebActivity() {
+    public void openChatScreen() {
         closeBottomPopupifopened();
 
         ElasticAnalyticsSendLogs.Companion.getInstance().sendEventsToElasticLlama(true, AnalyticsEngine.Screens.homeScreen.name(), AnalyticsEngine.ActionsKey.chatButtonPressed.name(), 0, "", "", "", "", "", "", "", "", "", "", "", "", "");
