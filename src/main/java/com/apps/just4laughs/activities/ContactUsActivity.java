@@ -266,7 +266,7 @@ public class ContactUsActivity extends Activity implements View.OnClickListener 
         logManager = DebugLogManager.getInstance();
 
 
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.contactusToolbar);
+        Toolbar mToolbar = findViewById(R.id.contactusToolbar);
         uitv_toolbartitle = mToolbar.findViewById(R.id.toolbarTitle);
         uiToolbarBack = mToolbar.findViewById(R.id.toolbarBackImg);
         progressDialogCustom = new ProgressDialogCustom(this);
@@ -275,10 +275,10 @@ public class ContactUsActivity extends Activity implements View.OnClickListener 
 
         MyAppContext.setInstance("ContactUsActivity", this);
 
-        button_submit = (AppCompatButton) findViewById(R.id.btn_submit);
-        et_emailId = (AppCompatEditText) findViewById(R.id.et_email_id);
-        et_message = (AppCompatEditText) findViewById(R.id.et_message);
-        tv_message_count = (AppCompatTextView) findViewById(R.id.text_message_count);
+        button_submit = findViewById(R.id.btn_submit);
+        et_emailId = findViewById(R.id.et_email_id);
+        et_message = findViewById(R.id.et_message);
+        tv_message_count = findViewById(R.id.text_message_count);
 
         // These caps bound what is sent: 50 characters for the e-mail and 500 for the message.
         et_emailId.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
@@ -400,12 +400,12 @@ public class ContactUsActivity extends Activity implements View.OnClickListener 
     /**
      * Validates an e-mail address against the e-mail pattern.
      *
-     * @param hex the e-mail address to check
+     * @param email the e-mail address to check
      * @return true, if it matches
      */
-    public boolean validate(final String hex) {
+    public boolean validate(final String email) {
 
-        Matcher matcher = pattern.matcher(hex);
+        Matcher matcher = pattern.matcher(email);
         return matcher.matches();
 
     }

@@ -61,7 +61,7 @@ public class FAQWebViewActivity extends Activity {
         String faqURL = AppSharedPrefs.getInstance().getFAQUrl();
 
 
-        webView = (WebView) findViewById(R.id.faq_webview);
+        webView = findViewById(R.id.faq_webview);
         // Query parameters are added only when a device language exists. For example, faqURL +
         // "?cc_code=44&lang=en&device_type=android". Otherwise the bare URL is loaded.
         if (langCode != null && !langCode.isEmpty()) {
@@ -84,7 +84,7 @@ public class FAQWebViewActivity extends Activity {
         TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setText(getString(R.string.faq));
 
-        ImageView backButton = (ImageView) toolbar.findViewById(R.id.back_button);
+        ImageView backButton = toolbar.findViewById(R.id.back_button);
         backButton.setOnClickListener(v -> finish());
 
     }

@@ -43,14 +43,14 @@ public class LanguageActivity extends AppCompatActivity {
     FirebaseAnalytics mFirebaseAnalytics;
 
     private void uiInitialize() {
-        RelativeLayout appToolbar = (RelativeLayout) findViewById(R.id.languageToolbar);
-        uiToolbarTitle = (AppCompatTextView) appToolbar.findViewById(R.id.toolbarTitle);
-        RelativeLayout apptoolbarmain = (RelativeLayout) appToolbar.findViewById(R.id.apptoolbarmain);
+        RelativeLayout appToolbar = findViewById(R.id.languageToolbar);
+        uiToolbarTitle = appToolbar.findViewById(R.id.toolbarTitle);
+        RelativeLayout apptoolbarmain = appToolbar.findViewById(R.id.apptoolbarmain);
         apptoolbarmain.setBackgroundColor(this.getResources().getColor(R.color.colorPrimary));
-        AppCompatImageView uiToolbarbackImg = (AppCompatImageView) appToolbar.findViewById(R.id.toolbarBackImg);
-        uiToolbarActions = (AppCompatTextView) appToolbar.findViewById(R.id.toolbarActionText);
+        AppCompatImageView uiToolbarbackImg = appToolbar.findViewById(R.id.toolbarBackImg);
+        uiToolbarActions = appToolbar.findViewById(R.id.toolbarActionText);
         uiToolbarActions.setText(R.string.save);
-        uiRv_lang = (RecyclerView) findViewById(R.id.activity_languageRv_list);
+        uiRv_lang = findViewById(R.id.activity_languageRv_list);
         uiToolbarbackImg.setOnClickListener(view -> finish());
         uiToolbarTitle.setText(getString(R.string.drawerLanguage));
     }
