@@ -27,7 +27,7 @@ public class DialogAdCredit extends Dialog {
         super(context);
     }
 
-    private void shownewAdAlert() {
+    private void setClickListeners() {
 
         uiIv_closepopup.setOnClickListener(view -> {
             DialogAdCredit.this.dismiss();
@@ -59,7 +59,7 @@ public class DialogAdCredit extends Dialog {
         uiInitialize();
         // While an ad is being watched no click handlers are attached, so close and OK do nothing.
         if(!AppSharedPrefs.getInstance().isWatchingAd())
-            shownewAdAlert();
+            setClickListeners();
     }
 
 

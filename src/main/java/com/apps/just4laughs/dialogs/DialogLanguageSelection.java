@@ -28,13 +28,13 @@ public class DialogLanguageSelection extends Dialog {
     private Button cancelBtn;
     private Button submitBtn;
     private RadioButton ui_rb_english,ui_rb_hindi,ui_rb_bangla;
-    private RadioGroup ui_rg_redeemoptions;
+    private RadioGroup ui_rg_languageoptions;
     private final String LOG_TAG = "DialogLanguageSelection::";
     FirebaseAnalytics mFirebaseAnalytics;
     private DebugLogManager logManager;
 
     private final Context context;
-    private String type="";
+    private String selectedLanguage="";
     public DialogLanguageSelection(Context context) {
         super(context);
         this.context = context;
@@ -52,25 +52,24 @@ public class DialogLanguageSelection extends Dialog {
         logManager = DebugLogManager.getInstance();
         cancelBtn = findViewById(R.id.button_cancel);
         submitBtn = findViewById(R.id.button_submit);
-        ui_rg_redeemoptions=findViewById(R.id.rg_languageOptions);
+        ui_rg_languageoptions=findViewById(R.id.rg_languageOptions);
         ui_rb_english=findViewById(R.id.rb_english);
         ui_rb_hindi=findViewById(R.id.rb_hindi);
         ui_rb_bangla=findViewById(R.id.rb_bangla);
         cancelBtn.setTypeface(font_muli_semibold);
         submitBtn.setTypeface(font_muli_semibold);
-        // type holds the label text of the checked button, not its id. The submit handler matches
-        // on that text.
-        ui_rg_redeemoptions.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        // selectedLanguage holds the label text of the checked button, not its id. The submit handler
+        // matches on that text.
+        ui_rg_languageoptions.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                String selectedOption = ((RadioButton) findViewById(ui_rg_redeemoptions.getCheckedRadioButtonId())).getText().toString();
-                type = selectedOption;
-                logManager.logsForDebugging(LOG_TAG, "checked id-" + type);
+                selectedLanguage = ((RadioButton) findViewById(ui_rg_languageoptions.getCheckedRadioButtonId())).getText().toString();
+                logManager.logsForDebugging(LOG_TAG, "checked id-" + selectedLanguage);
             }
         });
 
-        // The listener is attached above, so these calls already fill type without a tap. Only
-        // Hindi or English is preselected.
+        // The listener is attached above, so these calls already fill selectedLanguage without a tap.
+        // Only Hindi or English is preselected.
         if(AppHelper.getInstance().getAppLanguageCode().equalsIgnoreCase("hi")){
             ui_rb_hindi.setChecked(true);
             ui_rb_english.setChecked(false);
@@ -82,18 +81,18 @@ public class DialogLanguageSelection extends Dialog {
         submitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                logManager.logsForDebugging(LOG_TAG, "submitBtn onClick-" + type);
+                logManager.logsForDebugging(LOG_TAG, "submitBtn onClick-" + selectedLanguage);
                // Offline, a toast is shown and the dialog stays open with nothing saved.
                if(AppHelper.getInstance().isInternetOn()) {
                    // With no choice the dialog stays open, but the submit event below is still
                    // logged.
-                   if(type!=null && !type.isEmpty()) {
+                   if(selectedLanguage!=null && !selectedLanguage.isEmpty()) {
                        dismiss();
                        // Matching is case-insensitive on the visible labels. Any label other than
                        // these two, Bangla included, saves "bn".
-                       if(type.equalsIgnoreCase("english"))
+                       if(selectedLanguage.equalsIgnoreCase("english"))
                            AppSharedPrefs.getInstance().setlanguage("en");
-                       else if(type.equalsIgnoreCase("हिन्दी"))
+                       else if(selectedLanguage.equalsIgnoreCase("हिन्दी"))
                            AppSharedPrefs.getInstance().setlanguage("hi");
                        else
                            AppSharedPrefs.getInstance().setlanguage("bn");
