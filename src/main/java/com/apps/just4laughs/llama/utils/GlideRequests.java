@@ -10,7 +10,7 @@ import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 /**
- * The request manager type that com.bumptech.glide.a_2 builds.
+ * The request manager type that com.bumptech.glide.GeneratedRequestManagerFactory builds.
  */
 public class GlideRequests extends RequestManager {
   public GlideRequests(@NonNull Glide glide, @NonNull Lifecycle lifecycle,

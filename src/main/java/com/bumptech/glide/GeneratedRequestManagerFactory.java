@@ -10,7 +10,7 @@ import com.bumptech.glide.manager.RequestManagerTreeNode;
 /**
  * Glide uses this to build each request manager.
  */
-final class a_2 implements RequestManagerRetriever.RequestManagerFactory {
+final class GeneratedRequestManagerFactory implements RequestManagerRetriever.RequestManagerFactory {
   @Override
   public RequestManager build(
       Glide glide,
