@@ -130,7 +130,7 @@ public class ExpandableContactAdapter extends BaseExpandableListAdapter implemen
 
         TextView headingText = view.findViewById(R.id.text_Separator);
         TextView nameTxt = view.findViewById(R.id.contactName);
-        TextView statusimg = view.findViewById(R.id.titleContact);
+        TextView contactTitle = view.findViewById(R.id.titleContact);
         // The index resets once it reaches length - 1. With 5 colours, indices 0 to 3 are used and
         // index 4 never is. Colours advance per getGroupView call rather than per position, so a
         // rebound row can change colour. The background must be a GradientDrawable for the cast
@@ -139,7 +139,7 @@ public class ExpandableContactAdapter extends BaseExpandableListAdapter implemen
             colorIndex = 0;
         }
 
-        ((GradientDrawable) statusimg.getBackground()).setColor(Color.parseColor(contactColors[colorIndex++]));
+        ((GradientDrawable) contactTitle.getBackground()).setColor(Color.parseColor(contactColors[colorIndex++]));
         // "#" is kept for a null or empty name, or when the first character is a digit or "+".
         String contacttxt = "#";
 
@@ -154,7 +154,7 @@ public class ExpandableContactAdapter extends BaseExpandableListAdapter implemen
             }
 
         }
-        statusimg.setText(contacttxt);
+        contactTitle.setText(contacttxt);
         TextView contactNotxt = view.findViewById(R.id.contactNo);
 
         // More than one number shows the multi_num string, exactly one shows that number, and none

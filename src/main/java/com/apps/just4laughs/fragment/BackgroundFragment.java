@@ -255,8 +255,8 @@ public class BackgroundFragment extends Fragment {
         backgroundlist = new ArrayList<>();
         adapter = new HomeBackgroundAdapter(backgroundlist, mCallback);
         uiRv_backgroundList = rootView.findViewById(R.id.fragment_backDashBoardRv_list);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getContext(), 2);
-        uiRv_backgroundList.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
+        uiRv_backgroundList.setLayoutManager(gridLayoutManager);
         uiRv_backgroundList.setAdapter(adapter);
 
 
