@@ -69,12 +69,12 @@ public class NavigationDrawerAdapter extends ArrayAdapter<DrawerItem> {
             LayoutInflater inflater = ((Activity) mContext).getLayoutInflater();
             drawerHolder = new DrawerItemHolder();
             view = inflater.inflate(layoutResID, parent, false);
-            drawerHolder.rowBackground = (RelativeLayout) view
+            drawerHolder.rowBackground = view
                     .findViewById(R.id.navRowBg);
-            drawerHolder.ItemName = (TextView) view
+            drawerHolder.ItemName = view
                     .findViewById(R.id.item_text);
             drawerHolder.uiIvrefer = view.findViewById(R.id.nav_drawer_ivrefer);
-            drawerHolder.icon = (ImageView) view.findViewById(R.id.row_icon);
+            drawerHolder.icon = view.findViewById(R.id.row_icon);
             view.setTag(drawerHolder);
             view.setClickable(true);
             // Attached once, when the row view is first created.
@@ -129,7 +129,7 @@ public class NavigationDrawerAdapter extends ArrayAdapter<DrawerItem> {
         }
 
         // Icon and name are rebound on every call, including for recycled views.
-        DrawerItem dItem = (DrawerItem) this.drawerItemList.get(position);
+        DrawerItem dItem = this.drawerItemList.get(position);
 
 
         drawerHolder.icon.setImageDrawable(view.getResources().getDrawable(dItem.getImgResID()));

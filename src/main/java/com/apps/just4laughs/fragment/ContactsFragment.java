@@ -133,10 +133,10 @@ public class ContactsFragment extends Fragment {
 
 	private void uiInitalize(View root) {
 
-		root_rl = (RelativeLayout) root.findViewById(R.id.fragment_contacts_rootrl);
+		root_rl = root.findViewById(R.id.fragment_contacts_rootrl);
 		// The root takes focus so the search field does not start focused with the keyboard up.
 		root_rl.requestFocus();
-		listView = (ExpandableListView) root.findViewById(R.id.contacts_list);
+		listView = root.findViewById(R.id.contacts_list);
 		listView.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
@@ -151,7 +151,7 @@ public class ContactsFragment extends Fragment {
 		});
 		listView.setTextFilterEnabled(true);
 
-		clearSearchField = (TextView) root.findViewById(R.id.clearSearchField);
+		clearSearchField = root.findViewById(R.id.clearSearchField);
 		clearSearchField.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -162,7 +162,7 @@ public class ContactsFragment extends Fragment {
 			}
 		});
 
-		searchField = (EditText) root.findViewById(R.id.searchField);
+		searchField = root.findViewById(R.id.searchField);
 		searchField.clearFocus();
 		searchField.setFilters(new InputFilter[] { filter });
 		searchField.setOnTouchListener(new View.OnTouchListener() {
@@ -446,9 +446,7 @@ public class ContactsFragment extends Fragment {
 			if(contactList.size()<=0 && !AppHelper.getInstance().isReadingcontact){
 				logManager.logsForDebugging(TAG,"ListViewContactsLoader doInBackground" + contactList.size());
 
-				ArrayList<Contacts> contacts = ContactManager.getInstance().readContacts();
-
-				return contacts;
+				return ContactManager.getInstance().readContacts();
 			}else {
 				if(AppSharedPrefs.getInstance().getIsContactRefreshRequired())
 				{

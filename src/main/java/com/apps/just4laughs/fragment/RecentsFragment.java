@@ -127,8 +127,8 @@ public class RecentsFragment extends Fragment {
 
 	private void uiInitalize(View root) {
 
-		ui_rvrecents = (RecyclerView) root.findViewById(R.id.recent_recyclerview);
-		ui_llnohistory = (LinearLayout) root.findViewById(R.id.fragment_recents_llnorecents);
+		ui_rvrecents = root.findViewById(R.id.recent_recyclerview);
+		ui_llnohistory = root.findViewById(R.id.fragment_recents_llnorecents);
 
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
 		linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

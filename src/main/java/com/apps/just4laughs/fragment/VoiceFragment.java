@@ -143,8 +143,6 @@ public class VoiceFragment extends Fragment {
                 @Override
                 public void onPageScrollStateChanged(int state) {
                     DebugLogManager.getInstance().logsForDebugging(TAG, "onPageScrollStateChanged:" + state);
-                    int totalsize = current_index;
-                    int position = voicesList.size();
                 }
             });
 
