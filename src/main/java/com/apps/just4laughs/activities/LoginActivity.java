@@ -651,7 +651,7 @@ public class LoginActivity extends AppCompatActivity implements PopupMenu.OnMenu
             });
         }
         // The name lookup keys include the plus sign, so "91" is looked up as "+91".
-        String countryName = AppHelper.getInstance().getCountryNamebycode.get("+" + callingcode);
+        String countryName = AppHelper.getInstance().countryNameByCode.get("+" + callingcode);
         appSharedPrefs.setCountryName(countryName);
         // There is no break, so if several names match, the last match sets the selection.
         for (int i = 0; i < country_list.size(); i++) {
@@ -676,7 +676,7 @@ public class LoginActivity extends AppCompatActivity implements PopupMenu.OnMenu
                     }
                     appSharedPrefs.setCallingCode(countryCode);
                     //Following is used for analytics
-                    String countryName = AppHelper.getInstance().getCountryNamebycode.get("+" + countryCode);
+                    String countryName = AppHelper.getInstance().countryNameByCode.get("+" + countryCode);
                     appSharedPrefs.setCountryName(countryName);
                 }
 

@@ -1018,7 +1018,7 @@ public class RechargeActivity extends AppCompatActivity {
         }
         countryCode = country_calling_code;
         new StringBuilder().append("set country_calling_code : ").append(country_calling_code);
-        String country_name = AppHelper.getInstance().getCountryNamebycode.get("+" + country_calling_code);
+        String country_name = AppHelper.getInstance().countryNameByCode.get("+" + country_calling_code);
         new StringBuilder().append("set country name : ").append(country_name);
         CountryFlagsAdapter countryFlagsAdapter = new CountryFlagsAdapter(this, R.layout.country_spinner_row, country_list);
         country_flags_spinner.setAdapter(countryFlagsAdapter);
@@ -1057,7 +1057,7 @@ public class RechargeActivity extends AppCompatActivity {
 
                 // The code picked by the user is used for the name lookup when it differs from the
                 // opening code. The row with that name is selected again.
-                String country_name_new = !countryCode.equalsIgnoreCase(finalCode) ? AppHelper.getInstance().getCountryNamebycode.get(countryCode) : AppHelper.getInstance().getCountryNamebycode.get(finalCode);
+                String country_name_new = !countryCode.equalsIgnoreCase(finalCode) ? AppHelper.getInstance().countryNameByCode.get(countryCode) : AppHelper.getInstance().countryNameByCode.get(finalCode);
                 new StringBuilder().append("set country name : ").append(countryCode);
                 if (countryCode != null && !countryCode.isEmpty()) {
                     for (int i = 0; i < country_list.size(); i++) {

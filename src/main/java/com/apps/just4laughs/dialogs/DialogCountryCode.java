@@ -108,7 +108,7 @@ public class DialogCountryCode extends Dialog {
         CountryFlagsAdapter countryFlagsAdapter = new CountryFlagsAdapter(context, R.layout.country_spinner_row, country_list);
         country_flags_spinner.setAdapter(countryFlagsAdapter);
         // The name lookup is keyed with a leading "+", so the code is prefixed again here.
-        String  countryName= AppHelper.getInstance().getCountryNamebycode.get("+"+country_calling_code);
+        String  countryName= AppHelper.getInstance().countryNameByCode.get("+"+country_calling_code);
         appSharedPrefs.setCountryName(countryName);
         // If no country name matches, the spinner keeps its default row. If names repeat, the last
         // match wins.
@@ -145,7 +145,7 @@ public class DialogCountryCode extends Dialog {
                             "","",AppSharedPrefs.getInstance().getUserMsisdn(),"","","",false,
                             appSharedPrefs.getUserEmail());
                 }
-                String  countryName= AppHelper.getInstance().getCountryNamebycode.get("+"+countryCode);
+                String  countryName= AppHelper.getInstance().countryNameByCode.get("+"+countryCode);
                 appSharedPrefs.setCountryName(countryName);
 
             }

@@ -61,7 +61,7 @@ public class ApiClient {
         // through one returned ApiInterface therefore repeats the same pair, and a fresh time
         // stamp needs a new getApiService call.
         final String timeStamp = AppHelper.getInstance().getRequestTime();
-        final String hashValue = AppHelper.getInstance().getSHA26(timeStamp);
+        final String hashValue = AppHelper.getInstance().getSHA256(timeStamp);
         OkHttpClient.Builder okhttpClientBuilder = new OkHttpClient.Builder()
                 .addInterceptor(chain -> {
                     // The other values are read again on each request. header() replaces any

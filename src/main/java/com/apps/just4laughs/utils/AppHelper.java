@@ -101,7 +101,7 @@ public class AppHelper {
     /**
      * Calling code with plus ("+91") to country name; filled by getCountries.
      */
-    public Map<String, String> getCountryNamebycode = new HashMap<>();
+    public Map<String, String> countryNameByCode = new HashMap<>();
 
     private Dialog dialog;
     private Message callMessage;
@@ -201,7 +201,7 @@ public class AppHelper {
         ArrayList<Country> countries = readAsset(asset, new TypeToken<ArrayList<Country>>() {
         }.getType());
         for (Country country : countries) {
-            getCountryNamebycode.put(country.getCountry_code(), country.getCountry_name());
+            countryNameByCode.put(country.getCountry_code(), country.getCountry_name());
         }
         return countries;
     }
@@ -358,7 +358,7 @@ public class AppHelper {
      * Advertising id header value. No advertising-id library is in the build, so a random id is
      * created once and kept (inferred stand-in for the store's advertising id).
      */
-    public void getGAID() {
+    public void createGaidIfAbsent() {
         if (AppSharedPrefs.getInstance().getGaid().isEmpty()) {
             AppSharedPrefs.getInstance().setGaid(UUID.randomUUID().toString());
         }
@@ -514,7 +514,7 @@ public class AppHelper {
     /**
      * SHA-256 of the text as lower-case hex.
      */
-    public String getSHA26(String text) {
+    public String getSHA256(String text) {
         try {
             byte[] hash = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder();

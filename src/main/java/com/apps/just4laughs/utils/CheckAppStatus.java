@@ -107,7 +107,7 @@ public class CheckAppStatus extends Hilt_CheckAppStatus implements LifecycleObse
         tPartyAnalytics = TPartyAnalytics.getInstance();
 
 
-        AppHelper.getInstance().getGAID();
+        AppHelper.getInstance().createGaidIfAbsent();
 
         DebugLogManager.getInstance().logsForDebugging(TAG, AppHelper.getInstance().getDeviceId());
         // Must run before FirebaseAnalytics.getInstance on the next line.

@@ -30,7 +30,7 @@ public class CoreRulesTest extends JobTest {
         AppHelper.getInstance().setCountryCode();
         assertEquals("+880", AppHelper.getInstance().getCountryCode());
         assertEquals("880", AppHelper.getInstance().getCountryCodeWithoutPlus());
-        assertEquals("India", AppHelper.getInstance().getCountryNamebycode.get("+91"));
+        assertEquals("India", AppHelper.getInstance().countryNameByCode.get("+91"));
     }
 
     @Test
