@@ -108,7 +108,7 @@ public class ContactManager {
 
             String number = cursor.getString(cursor.getColumnIndex(Phone.NUMBER));
             String name = cursor.getString(cursor.getColumnIndex(Phone.DISPLAY_NAME));
-            // This is the phone data row id, not the contact id that permissionGranted stores.
+            // This is the phone data row id, not the contact id that reloadContacts stores.
             String id = cursor.getString(cursor.getColumnIndex(Phone._ID));
 
             Contacts contacts = new Contacts();
@@ -138,7 +138,7 @@ public class ContactManager {
      * Rebuilds the list from scratch: one entry per contact that has a number, holding its
      * distinct formatted numbers, each with a label.
      */
-    public ArrayList<Contacts> permissionGranted() {
+    public ArrayList<Contacts> reloadContacts() {
         DebugLogManager.getInstance().logsForDebugging(TAG, "Contact read start");
         // Tells the rest of the app a read is in progress. It is reset once the read finishes.
         AppHelper.getInstance().isReadingcontact = true;
@@ -241,7 +241,7 @@ public class ContactManager {
                 Manifest.permission.WRITE_CONTACTS
         };
         if (MyAppContext.getInstance().checkSelfPermission(PERMISSIONS[0]) == PackageManager.PERMISSION_GRANTED || MyAppContext.getInstance().checkSelfPermission(PERMISSIONS[1]) == PackageManager.PERMISSION_GRANTED) {
-            return permissionGranted();
+            return reloadContacts();
         } else {
             return null;
         }
