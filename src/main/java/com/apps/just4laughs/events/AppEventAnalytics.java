@@ -66,9 +66,9 @@ public class AppEventAnalytics extends AnalyticsEngine {
         // Does nothing while EventEngine has a request in flight; eventSuccess checks again once a
         // batch is acknowledged.
         if (!EventEngine.instance().isRequestInProgress) {
-            int chunkSize = getTotalEventCount();
+            int eventCount = getTotalEventCount();
 
-            if (chunkSize >= eventChunkSize) {
+            if (eventCount >= eventChunkSize) {
                 List<EventModel> eventModels = eventsDao.getAllEvents();
                 JsonArray jsonArray = new JsonArray();
                 List<Integer> list = new ArrayList<>();
@@ -85,12 +85,12 @@ public class AppEventAnalytics extends AnalyticsEngine {
                     jsonArray.add(eventObjectJson);
                     list.add(eventModel.getId());
                 }
-                EventEngine.instance().prepareDataForEvent(jsonArray, list);
+                EventEngine.instance().uploadEvents(jsonArray, list);
             }
         }
     }
 
-    public List<EventModel> deleteEventsById() {
+    public List<EventModel> getStoredEvents() {
         return eventsDao.getAllEvents();
     }
 
@@ -100,8 +100,8 @@ public class AppEventAnalytics extends AnalyticsEngine {
         }
 
         // Drains any remaining backlog one chunk per acknowledged batch.
-        int chunkSize = getTotalEventCount();
-        if (chunkSize >= eventChunkSize) {
+        int eventCount = getTotalEventCount();
+        if (eventCount >= eventChunkSize) {
             sendEventsOnServer();
         }
     }
@@ -135,7 +135,7 @@ public class AppEventAnalytics extends AnalyticsEngine {
                 list.add(eventModel.getId());
 
             }
-            EventEngine.instance().prepareDataForEvent(jsonArray, list);
+            EventEngine.instance().uploadEvents(jsonArray, list);
         }
     }
 

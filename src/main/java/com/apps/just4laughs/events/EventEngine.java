@@ -29,7 +29,7 @@ public class EventEngine {
         return instance;
     }
 
-    public void prepareDataForEvent(JsonArray events, List<Integer> ids) {
+    public void uploadEvents(JsonArray events, List<Integer> ids) {
         // inferred wrapper: the endpoint takes an object, so the array goes under "events"
         JsonObject body = new JsonObject();
         body.add("events", events);
