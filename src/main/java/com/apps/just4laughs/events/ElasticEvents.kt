@@ -65,26 +65,26 @@ open class ElasticEvents {
         postlogin: Boolean,
         screenName: String
     ): JSONObject {
-        val sendApiStatustoElastic = JSONObject()
-        sendApiStatustoElastic.put(CommomParamKeys.timestamp.toString(), System.currentTimeMillis())
-        sendApiStatustoElastic.put(CommomParamKeys.deviceid.toString(), AppHelper.getInstance().getDeviceId())
-        sendApiStatustoElastic.put(CommomParamKeys.devicetype.toString(), "android")
-        sendApiStatustoElastic.put(CommomParamKeys.appversion.toString(), AppHelper.getInstance().getAppVersionName())
-        sendApiStatustoElastic.put(CommomParamKeys.language.toString(), AppHelper.getInstance().getDevice_lang())
-        sendApiStatustoElastic.put(CommomParamKeys.screenname.toString(), screenName)
-        sendApiStatustoElastic.put(CommomParamKeys.sessionid.toString(), CheckAppStatus.sessionId)
-        sendApiStatustoElastic.put(CommomParamKeys.osversion.toString(), getAndroidVersion())
-        sendApiStatustoElastic.put(CommomParamKeys.event.toString(), "app")
-        sendApiStatustoElastic.put(CommomParamKeys.countrycode.toString(), AppSharedPrefs.getInstance().getCallingCode())
+        val commonParams = JSONObject()
+        commonParams.put(CommomParamKeys.timestamp.toString(), System.currentTimeMillis())
+        commonParams.put(CommomParamKeys.deviceid.toString(), AppHelper.getInstance().getDeviceId())
+        commonParams.put(CommomParamKeys.devicetype.toString(), "android")
+        commonParams.put(CommomParamKeys.appversion.toString(), AppHelper.getInstance().getAppVersionName())
+        commonParams.put(CommomParamKeys.language.toString(), AppHelper.getInstance().getDevice_lang())
+        commonParams.put(CommomParamKeys.screenname.toString(), screenName)
+        commonParams.put(CommomParamKeys.sessionid.toString(), CheckAppStatus.sessionId)
+        commonParams.put(CommomParamKeys.osversion.toString(), getAndroidVersion())
+        commonParams.put(CommomParamKeys.event.toString(), "app")
+        commonParams.put(CommomParamKeys.countrycode.toString(), AppSharedPrefs.getInstance().getCallingCode())
 
 
         if(postlogin){
-            sendApiStatustoElastic.put(CommomParamKeys.userid.toString(), AppSharedPrefs.getInstance().getUserId())
-            sendApiStatustoElastic.put(CommomParamKeys.msisdn.toString(), AppSharedPrefs.getInstance().getUserMsisdn())
+            commonParams.put(CommomParamKeys.userid.toString(), AppSharedPrefs.getInstance().getUserId())
+            commonParams.put(CommomParamKeys.msisdn.toString(), AppSharedPrefs.getInstance().getUserMsisdn())
         }
 
 
-        return sendApiStatustoElastic
+        return commonParams
     }
 
     /**
@@ -95,22 +95,22 @@ open class ElasticEvents {
         commonJson: JSONObject,
         newJson: JSONObject
     ): JSONObject {
-        val object3 = JSONObject()
+        val mergedJson = JSONObject()
         try {
             val keys1: Iterator<String> = commonJson.keys()
             while (keys1.hasNext()) {
                 val key = keys1.next()
-                object3.put(key, commonJson.get(key))
+                mergedJson.put(key, commonJson.get(key))
             }
             val keys2: Iterator<String> = newJson.keys()
             while (keys2.hasNext()) {
                 val key = keys2.next()
-                object3.put(key, newJson.get(key))
+                mergedJson.put(key, newJson.get(key))
             }
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        return object3
+        return mergedJson
     }
 
 
@@ -149,57 +149,57 @@ open class ElasticEvents {
                                  updatedLanguage: String = "", packType: String = "", firstTimeJourney: Boolean = false,
                                  email: String = "") {
 
-        val sendeventsData = JSONObject()
-        sendeventsData.put(CommomParamKeys.action.toString(), action)
+        val eventFields = JSONObject()
+        eventFields.put(CommomParamKeys.action.toString(), action)
         // a status code of 0 means none was given
         if(statusCode!=0) {
-            sendeventsData.put(CommomParamKeys.statuscode.toString(), statusCode)
+            eventFields.put(CommomParamKeys.statuscode.toString(), statusCode)
         }
         // Empty strings are the defaults, so only the fields a caller actually gave are sent.
         if(failReason.isNullOrEmpty().not()){
-            sendeventsData.put(CommomParamKeys.failreason.toString(), failReason)
+            eventFields.put(CommomParamKeys.failreason.toString(), failReason)
         }
         if(item.isNullOrEmpty().not()){
-            sendeventsData.put(CommomParamKeys.itemname.toString(), item)
+            eventFields.put(CommomParamKeys.itemname.toString(), item)
         }
         if(gpaId.isNullOrEmpty().not()){
-            sendeventsData.put(CommomParamKeys.gpaId.toString(), gpaId)
+            eventFields.put(CommomParamKeys.gpaId.toString(), gpaId)
         }
         if(loginType.isNullOrEmpty().not()){
-            sendeventsData.put(CommomParamKeys.loginType.toString(), loginType)
+            eventFields.put(CommomParamKeys.loginType.toString(), loginType)
         }
         if(userType.isNullOrEmpty().not()){
-            sendeventsData.put(CommomParamKeys.userType.toString(), userType)
+            eventFields.put(CommomParamKeys.userType.toString(), userType)
         }
         if(txnId.isNullOrEmpty().not()){
-            sendeventsData.put(CommomParamKeys.txnId.toString(), txnId)
+            eventFields.put(CommomParamKeys.txnId.toString(), txnId)
         }
         if(bparty.isNullOrEmpty().not()){
-            sendeventsData.put(CommomParamKeys.bparty.toString(), bparty)
+            eventFields.put(CommomParamKeys.bparty.toString(), bparty)
         }
         if(networkSpeed.isNullOrEmpty().not()){
-            sendeventsData.put(CommomParamKeys.networkspeed.toString(), networkSpeed)
+            eventFields.put(CommomParamKeys.networkspeed.toString(), networkSpeed)
         }
         if(enteredNumber.isNullOrEmpty().not()){
-            sendeventsData.put(CommomParamKeys.enterednumber.toString(), enteredNumber)
+            eventFields.put(CommomParamKeys.enterednumber.toString(), enteredNumber)
         }
         if(paymentType.isNullOrEmpty().not()){
-            sendeventsData.put(CommomParamKeys.paymentType.toString(), paymentType)
+            eventFields.put(CommomParamKeys.paymentType.toString(), paymentType)
         }
         if(updatedLanguage.isNullOrEmpty().not()){
-            sendeventsData.put(CommomParamKeys.updatedLanguage.toString(), updatedLanguage)
+            eventFields.put(CommomParamKeys.updatedLanguage.toString(), updatedLanguage)
         }
         if(packType.isNullOrEmpty().not()){
-            sendeventsData.put(CommomParamKeys.packType.toString(), packType)
+            eventFields.put(CommomParamKeys.packType.toString(), packType)
         }
         if(email.isNullOrEmpty().not()){
-            sendeventsData.put(CommomParamKeys.email.toString(), email)
+            eventFields.put(CommomParamKeys.email.toString(), email)
         }
 
         // Always written, even when false, unlike the optional string fields above.
-        sendeventsData.put(CommomParamKeys.firstTimeJourney.toString(), firstTimeJourney)
+        eventFields.put(CommomParamKeys.firstTimeJourney.toString(), firstTimeJourney)
 
-        val mergedJsonObject = mergeJsonObjects(getCommonParamsJson(postlogin, screenName), sendeventsData)
+        val mergedJsonObject = mergeJsonObjects(getCommonParamsJson(postlogin, screenName), eventFields)
         val encodedString = AppHelper.getInstance().convertStringtoBase64(mergedJsonObject.toString())
         val updatedEncodedstring = removeExtraSpacesFromBase64(encodedString.toString())
         sendEventsData(updatedEncodedstring)
