@@ -37,8 +37,7 @@ open class ElasticEvents {
                 apifailureEvent.put(CommomParamKeys.msisdn.toString(), AppSharedPrefs.getInstance().getMsisdnwithcountrycode())
             }
             val encodedString = AppHelper.getInstance().convertStringtoBase64(apifailureEvent.toString())
-            val updatedEncodedstring = removeExtraSpacesFromBase64(encodedString.toString());
-            sendEventsData(updatedEncodedstring)
+            sendEventsData(removeExtraSpacesFromBase64(encodedString))
         }catch (e: JSONException){
             e.printStackTrace()
         }
@@ -119,9 +118,7 @@ open class ElasticEvents {
      * breaks in the encoded text never reach the request.
      */
     fun removeExtraSpacesFromBase64(encodedString: String):String{
-        val regex = "\\s".toRegex()
-        val updatedEncodedString = encodedString.replace(regex,"")
-        return updatedEncodedString
+        return encodedString.replace("\\s".toRegex(),"")
     }
 
     fun sendApiStatustoElastic(
@@ -137,8 +134,7 @@ open class ElasticEvents {
         val mergedJsonObject = mergeJsonObjects(getCommonParamsJson(postlogin, screenName), jsonDetails)
 
         val encodedString = AppHelper.getInstance().convertStringtoBase64(mergedJsonObject.toString())
-        val updatedEncodedstring = removeExtraSpacesFromBase64(encodedString.toString())
-        sendEventsData(updatedEncodedstring)
+        sendEventsData(removeExtraSpacesFromBase64(encodedString))
     }
 
     fun sendEventstoElastic(postlogin: Boolean, screenName: String,
@@ -201,8 +197,7 @@ open class ElasticEvents {
 
         val mergedJsonObject = mergeJsonObjects(getCommonParamsJson(postlogin, screenName), eventFields)
         val encodedString = AppHelper.getInstance().convertStringtoBase64(mergedJsonObject.toString())
-        val updatedEncodedstring = removeExtraSpacesFromBase64(encodedString.toString())
-        sendEventsData(updatedEncodedstring)
+        sendEventsData(removeExtraSpacesFromBase64(encodedString))
     }
 
 
