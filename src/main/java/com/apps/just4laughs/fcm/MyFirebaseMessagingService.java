@@ -90,8 +90,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            return BitmapFactory.decodeStream(input);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -143,8 +142,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     if (alertType.contentEquals("incent_app")) {
                         // Stored as "no action" so consumers treat it like the plain-message types
                         // above.
-                        String action = "no action";
-                        message1.setUserAction(action);
+                        message1.setUserAction("no action");
                     }
                     AppHelper.getInstance().setCallMessage(message1);
                     Intent callingActivityRefresh = new Intent(INTENT_FILTER);

@@ -109,10 +109,8 @@ public class InstallReferrerReceiver extends BroadcastReceiver implements Instal
         switch (responseCode) {
             case InstallReferrerClient.InstallReferrerResponse.OK:
                 DebugLogManager.getInstance().logsForDebugging(LOG_TAG, "InstallReferrer Response.OK");
-                InstallReferrerClient mReferrerClient;
                 try {
-                    mReferrerClient = referrerClient;
-                    ReferrerDetails response = mReferrerClient.getInstallReferrer();
+                    ReferrerDetails response = referrerClient.getInstallReferrer();
                     String referrer = response.getInstallReferrer();
                     DebugLogManager.getInstance().logsForDebugging("Install Referrer", ":::" + referrer);
                     appEventAnalytics.installReferrerReceived(referrer);

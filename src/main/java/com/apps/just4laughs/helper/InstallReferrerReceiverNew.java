@@ -128,10 +128,8 @@ public class InstallReferrerReceiverNew implements InstallReferrerStateListener 
         switch (responseCode) {
             case InstallReferrerClient.InstallReferrerResponse.OK:
                 DebugLogManager.getInstance().logsForDebugging(TAG, "InstallReferrer Response.OK");
-                InstallReferrerClient mReferrerClient;
                 try {
-                    mReferrerClient = referrerClient;
-                    ReferrerDetails response = mReferrerClient.getInstallReferrer();
+                    ReferrerDetails response = referrerClient.getInstallReferrer();
                     String referrer = response.getInstallReferrer();
                     DebugLogManager.getInstance().logsForDebugging(TAG, "InstallReferrer");
                     if (!AppSharedPrefs.getInstance().getIsReferredHit()) {

@@ -41,8 +41,7 @@ public class ApiClient {
 
     public static ApiInterface getApiService()
     {
-        ApiInterface apiService = getClient().create(ApiInterface.class);
-        return apiService;
+        return getClient().create(ApiInterface.class);
     }
 
     /**
@@ -98,8 +97,7 @@ public class ApiClient {
 
     public static ApiInterface getResourceApiService()
     {
-        ApiInterface apiService = getResourceClient().create(ApiInterface.class);
-        return apiService;
+        return getResourceClient().create(ApiInterface.class);
     }
 
     public static  Retrofit getResourceClient() {
