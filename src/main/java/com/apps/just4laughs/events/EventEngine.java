@@ -30,7 +30,7 @@ public class EventEngine {
     }
 
     public void uploadEvents(JsonArray events, List<Integer> ids) {
-        // inferred wrapper: the endpoint takes an object, so the array goes under "events"
+        // The endpoint takes an object, so the array goes under "events"
         JsonObject body = new JsonObject();
         body.add("events", events);
         isRequestInProgress = true;

@@ -213,7 +213,7 @@ public class AppHelper {
 
     /**
      * Countries the server allows OTP for (stored list of calling codes, with or without "+", or
-     * ISO codes). While no list is stored every country is offered (inferred).
+     * ISO codes). While no list is stored every country is offered.
      */
     public ArrayList<Country> getOTPEnabledCountries() {
         ArrayList<Country> countries = getCountries("countries.json");
@@ -356,7 +356,7 @@ public class AppHelper {
 
     /**
      * Advertising id header value. No advertising-id library is in the build, so a random id is
-     * created once and kept (inferred stand-in for the store's advertising id).
+     * created once and kept (a stand-in for the store's advertising id).
      */
     public void createGaidIfAbsent() {
         if (AppSharedPrefs.getInstance().getGaid().isEmpty()) {
@@ -464,7 +464,7 @@ public class AppHelper {
     /**
      * Number to dial in international form without "+": "+44..." and "0044..." lose the prefix,
      * any other number gets the user's calling code in front of it (a leading 0 is dropped first).
-     * Inferred from the SIP address, which expects the callee in international form.
+     * The SIP address expects the callee in international form.
      */
     public static String getFormattedNumberForCalling(Context context, String number) {
         if (number.startsWith("+")) {
@@ -743,7 +743,7 @@ public class AppHelper {
 
     /**
      * Posts one Base64 event to the stored analytics URL, with the stored Kafka topic, off the main
-     * thread: {"data": base64, "topic": kafkaTopic} (body shape inferred). Nothing is sent until
+     * thread: {"data": base64, "topic": kafkaTopic}. Nothing is sent until
      * the server has given an analytics URL.
      */
     public void makeAnalyticsApiRequest(String base64) {

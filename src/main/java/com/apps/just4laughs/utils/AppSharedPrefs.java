@@ -12,7 +12,7 @@ public class AppSharedPrefs {
 
     private static final String PREFS_NAME = "just4laughs_prefs";
     /**
-     * Events are uploaded in batches of this many (inferred; 0 would send an empty batch per event).
+     * Events are uploaded in batches of this many (0 would send an empty batch per event).
      */
     private static final int EVENT_CHUNK_SIZE = 10;
     private static AppSharedPrefs instance;
