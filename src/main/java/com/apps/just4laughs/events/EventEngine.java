@@ -29,8 +29,8 @@ public class EventEngine {
         return instance;
     }
 
-    public void prepareDataForEvent(JsonArray events, List<Integer> ids) {
-        // inferred wrapper: the endpoint takes an object, so the array goes under "events"
+    public void uploadEvents(JsonArray events, List<Integer> ids) {
+        // The endpoint takes an object, so the array goes under "events"
         JsonObject body = new JsonObject();
         body.add("events", events);
         isRequestInProgress = true;

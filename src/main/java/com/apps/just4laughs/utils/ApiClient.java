@@ -41,8 +41,7 @@ public class ApiClient {
 
     public static ApiInterface getApiService()
     {
-        ApiInterface apiService = getClient().create(ApiInterface.class);
-        return apiService;
+        return getClient().create(ApiInterface.class);
     }
 
     /**
@@ -61,7 +60,7 @@ public class ApiClient {
         // through one returned ApiInterface therefore repeats the same pair, and a fresh time
         // stamp needs a new getApiService call.
         final String timeStamp = AppHelper.getInstance().getRequestTime();
-        final String hashValue = AppHelper.getInstance().getSHA26(timeStamp);
+        final String hashValue = AppHelper.getInstance().getSHA256(timeStamp);
         OkHttpClient.Builder okhttpClientBuilder = new OkHttpClient.Builder()
                 .addInterceptor(chain -> {
                     // The other values are read again on each request. header() replaces any
@@ -98,8 +97,7 @@ public class ApiClient {
 
     public static ApiInterface getResourceApiService()
     {
-        ApiInterface apiService = getResourceClient().create(ApiInterface.class);
-        return apiService;
+        return getResourceClient().create(ApiInterface.class);
     }
 
     public static  Retrofit getResourceClient() {

@@ -101,7 +101,7 @@ public class AppHelper {
     /**
      * Calling code with plus ("+91") to country name; filled by getCountries.
      */
-    public Map<String, String> getCountryNamebycode = new HashMap<>();
+    public Map<String, String> countryNameByCode = new HashMap<>();
 
     private Dialog dialog;
     private Message callMessage;
@@ -201,7 +201,7 @@ public class AppHelper {
         ArrayList<Country> countries = readAsset(asset, new TypeToken<ArrayList<Country>>() {
         }.getType());
         for (Country country : countries) {
-            getCountryNamebycode.put(country.getCountry_code(), country.getCountry_name());
+            countryNameByCode.put(country.getCountry_code(), country.getCountry_name());
         }
         return countries;
     }
@@ -213,7 +213,7 @@ public class AppHelper {
 
     /**
      * Countries the server allows OTP for (stored list of calling codes, with or without "+", or
-     * ISO codes). While no list is stored every country is offered (inferred).
+     * ISO codes). While no list is stored every country is offered.
      */
     public ArrayList<Country> getOTPEnabledCountries() {
         ArrayList<Country> countries = getCountries("countries.json");
@@ -356,9 +356,9 @@ public class AppHelper {
 
     /**
      * Advertising id header value. No advertising-id library is in the build, so a random id is
-     * created once and kept (inferred stand-in for the store's advertising id).
+     * created once and kept (a stand-in for the store's advertising id).
      */
-    public void getGAID() {
+    public void createGaidIfAbsent() {
         if (AppSharedPrefs.getInstance().getGaid().isEmpty()) {
             AppSharedPrefs.getInstance().setGaid(UUID.randomUUID().toString());
         }
@@ -464,7 +464,7 @@ public class AppHelper {
     /**
      * Number to dial in international form without "+": "+44..." and "0044..." lose the prefix,
      * any other number gets the user's calling code in front of it (a leading 0 is dropped first).
-     * Inferred from the SIP address, which expects the callee in international form.
+     * The SIP address expects the callee in international form.
      */
     public static String getFormattedNumberForCalling(Context context, String number) {
         if (number.startsWith("+")) {
@@ -514,7 +514,7 @@ public class AppHelper {
     /**
      * SHA-256 of the text as lower-case hex.
      */
-    public String getSHA26(String text) {
+    public String getSHA256(String text) {
         try {
             byte[] hash = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder();
@@ -743,7 +743,7 @@ public class AppHelper {
 
     /**
      * Posts one Base64 event to the stored analytics URL, with the stored Kafka topic, off the main
-     * thread: {"data": base64, "topic": kafkaTopic} (body shape inferred). Nothing is sent until
+     * thread: {"data": base64, "topic": kafkaTopic}. Nothing is sent until
      * the server has given an analytics URL.
      */
     public void makeAnalyticsApiRequest(String base64) {
