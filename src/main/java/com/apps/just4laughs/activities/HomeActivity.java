@@ -1011,7 +1011,7 @@ public class HomeActivity extends AppCompatActivity implements CoreCallStateChan
     @Override
     public void callError(@NonNull String error, int sipCode) {
         logManager.logsForDebugging(TAG, "finishing call : callocallerror");
-        logManager.logsForDebugging(TAG, "finishing call : error -> " + error + " ,s1 -> " + sipCode);
+        logManager.logsForDebugging(TAG, "finishing call : error -> " + error + " ,sipCode -> " + sipCode);
         mFirebaseAnalytics.logEvent("Call_error :" + error, null);
 
         ElasticAnalyticsSendLogs.Companion.getInstance().sendEventsToElasticLlama(true, AnalyticsEngine.Screens.homeScreen.name(), AnalyticsEngine.ActionsKey.callError.name(), sipCode, error, AppHelper.getInstance().selectedVoice.getCode(), "", "", "", "", "", "", "", "", "", "", "");
