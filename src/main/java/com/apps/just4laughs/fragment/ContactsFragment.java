@@ -156,8 +156,8 @@ public class ContactsFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
+				// The field's watcher applies the emptied search and shows every contact.
 				searchField.getText().clear();
-				applyQuery("");
 				AppHelper.getInstance().hideSoftKeyboard(getActivity());
 			}
 		});
